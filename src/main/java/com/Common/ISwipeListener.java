@@ -1,0 +1,7 @@
+package com.Common;
+
+public interface ISwipeListener {
+	
+	public void onSwipeLeft();
+	public void onSwipeRight();
+}
