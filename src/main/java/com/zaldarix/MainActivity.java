@@ -377,6 +377,10 @@ public class MainActivity extends ListActivity  {
 			startActivityForResult(newActivity, 10); // TeamPicker
 			handled = true;
 			break;
+		case R.id.menu_settings:
+			startActivityForResult(new Intent(getApplicationContext(), MyPreferencesActivity.class), 12);
+			handled = true;
+			break;
 			 case R.id.newslist_menuinfos:
                  newActivity = new Intent(getApplicationContext(), InfoActivity.class);
                  startActivity(newActivity);

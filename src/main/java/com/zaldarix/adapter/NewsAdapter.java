@@ -97,7 +97,7 @@ public class NewsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		News datas = getNewsItem(position);
-		return getNewsView(datas, position, convertView);
+		return datas.getIdNews() == -1 ? getMoreNewsView() : getNewsView(datas, position, convertView);
 	}
 
 	private View getNewsView(News datas, int position, View convertView) {

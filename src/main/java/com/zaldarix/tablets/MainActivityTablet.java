@@ -1655,7 +1655,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				iv.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						loadClubNews(clubId, 0);
-						v.startAnimation(AnimationManager.ScaleOutOnX(250));
+						v.startAnimation(AnimationManager.ScaleOutOnX(250L));
 					}
 				});
 				container.addView(iv);

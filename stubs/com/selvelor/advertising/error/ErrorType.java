@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Selvelor ad SDK's error kinds.
+ */
+package com.selvelor.advertising.error;
+
+public enum ErrorType {
+    NETWORK,
+    DECODING
+}
