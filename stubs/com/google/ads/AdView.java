@@ -16,7 +16,7 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setBackgroundColor(0xFF37474F);
-        setMinHeight(100);
+        setPadding(0, 12, 0, 12);
     }
 
     public void loadAd() {

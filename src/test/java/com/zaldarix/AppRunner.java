@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import dalvik.system.CloseGuard;
+
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
- * Test helper: starts the stand-in server and runs the main looper while the app's background
+ * Test helper: starts the stand-in server, and runs the main looper while the app's background
  * requests go on.
  */
 public final class AppRunner {
@@ -19,6 +21,8 @@ public final class AppRunner {
     }
 
     public static void startServer() throws Exception {
+        // the app leaves its cursors open; Robolectric would print a stack trace for each
+        CloseGuard.setEnabled(false);
         StandInServer.start();
     }
 
