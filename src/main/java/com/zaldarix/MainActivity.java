@@ -905,7 +905,8 @@ public class MainActivity extends ListActivity  {
 				Log.e(TAG, e.getMessage(),e);
 			}
 		}
-		result+="]";
+		// no separator after the last entry, which the reader would take for one more (null) article
+		result = result.replaceAll(",$", "") + "]";
 		return result;
 	}
 

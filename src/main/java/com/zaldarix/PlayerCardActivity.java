@@ -304,9 +304,8 @@ public class PlayerCardActivity  extends Activity{
 	}
 
 	/**
-	 * Builds a JSON array text from the news sources, skipping entries with id -1, and leaves a
-	 * trailing comma before "]". Skipped entries shift later indexes, so "position" may not match
-	 * the array.
+	 * Builds a JSON array text from the news sources, skipping entries with id -1. Skipped entries
+	 * shift later indexes, so "position" may not match the array.
 	 */
 	private String createJSONArray(List<News> list) {
 		String ids = "[";
@@ -315,7 +314,7 @@ public class PlayerCardActivity  extends Activity{
 				ids += list.get(i).getJsonSource().toString() + ",";
 			}
 		}
-		ids += "]";
+		ids = ids.replaceAll(",$", "") + "]";
 		return ids;
 	}
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,9 +66,14 @@ public class MainActivityTest {
 
     /** Opens the stream and waits for its first page. */
     static MainActivity openStream() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return streamController().get();
+    }
+
+    static ActivityController<MainActivity> streamController() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         AppRunner.runUntil("the first page", () -> adapter(main) != null && adapter(main).getCount() > 0);
-        return main;
+        return controller;
     }
 
     static void waitForCount(MainActivity main, int count) throws InterruptedException {
@@ -134,7 +140,7 @@ public class MainActivityTest {
     public void foldersThenBackToTheStream() throws Exception {
         MainActivity main = openStream();
         menu(main, R.id.newslist_menudossiers);
-        AppRunner.runUntil("the folders", () -> adapter(main) != null && adapter(main).getCount() == 3);
+        waitForCount(main, 3);
         for (News news : adapter(main).getItems()) {
             assertTrue(news.getTitle(), news.getTitle().startsWith("Dossier"));
         }

@@ -64,8 +64,7 @@ public class TeamPickerActivityTest {
         assertTrue(leagues.isFinishing());
         shadowOf(main).receiveResult(pickLeague, Activity.RESULT_OK, shadowOf(leagues).getResultIntent());
 
-        AppRunner.runUntil("the club news", () -> MainActivityTest.adapter(main) != null
-                && MainActivityTest.adapter(main).getCount() == 6);
+        MainActivityTest.waitForCount(main, 6);
         View bubble = main.findViewById(R.id.header_bubble);
         assertEquals(View.VISIBLE, bubble.getVisibility());
         assertEquals("Marseille", ((TextView) bubble.findViewById(R.id.header_title)).getText().toString());
