@@ -16,8 +16,8 @@ public class DataManager extends Application {
     private String teamSelectedIdentifier;
 
     /**
-     * The lazily created instance is built with new rather than by the platform, so onCreate never
-     * runs on it and its lists stay null until set.
+     * The application instance once the platform has created it. Before that, a lazily created
+     * instance is built with new, so onCreate never runs on it and its lists stay null until set.
      */
     public static DataManager getInstance() {
         if(instance == null) {
@@ -32,6 +32,7 @@ public class DataManager extends Application {
      */
     @Override
     public void onCreate() {
+    	instance = this;
     	listNews = new ArrayList<News>();
     	listNewsOfLeague = new ArrayList<News>();
     	listNewsOfTeam = new ArrayList<News>();
