@@ -959,7 +959,11 @@ public class MainActivity extends ListActivity  {
             Log.i("MIKE","Affichage de l'objet unique News");
             try {
                 List<News> newsList = currentNewsAdapter.getItems();
-                newsList.addAll(news);
+                // Added before a trailing load-more sentinel, which the reader's list leaves out, so
+                // that the article's index is the same in both lists.
+                int end = newsList.size();
+                if (end > 0 && newsList.get(end - 1).getIdNews() == -1) end--;
+                newsList.addAll(end, news);
                 NewsAdapter newNewsAdapter = new NewsAdapter(this, newsList);
 				MainActivity.this.getListView().setAdapter(newNewsAdapter);
 				currentNewsAdapter = newNewsAdapter;
