@@ -21,7 +21,7 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 
 	private static final String TAG = BitmapDownloaderTask.class.getName();
 
-	private String url;
+	private volatile String url;
 	private final WeakReference<ImageView> imageViewReference;
 
 	public BitmapDownloaderTask(ImageView imageView) {

@@ -76,7 +76,7 @@ public class CommonTools {
 		String[] dateString = jsonDate.split("-");
 		
 		date.setYear(Integer.parseInt(dateString[0]));
-		date.setMonth(Integer.parseInt(dateString[1]));
+		date.setMonth(Integer.parseInt(dateString[1]) - 1);
 		date.setDate(Integer.parseInt(dateString[2]));
 		
 		return date;

@@ -32,9 +32,10 @@ public class CommonRulesTest {
     @Test
     public void serviceDatesAndAges() {
         assertEquals(1385924400000L, CommonTools.getDateFromJson("/Date(1385924400000+0100)/").getTime());
-        int age = Period.between(LocalDate.of(1987, 5, 29), LocalDate.now()).getYears();
-        int read = CommonTools.getAge(CommonTools.getDateFromJsonWithUnion("1987-05-29"));
-        assertTrue(read + " for " + age, read == age || read == age - 1);
+        String thirtyYearsAgo = LocalDate.now().minusYears(30).toString();
+        assertEquals(30, CommonTools.getAge(CommonTools.getDateFromJsonWithUnion(thirtyYearsAgo)));
+        assertEquals(Period.between(LocalDate.of(1987, 5, 29), LocalDate.now()).getYears(),
+                CommonTools.getAge(CommonTools.getDateFromJsonWithUnion("1987-05-29")));
     }
 
     @Test
