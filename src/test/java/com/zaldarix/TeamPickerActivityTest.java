@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldarix.data.LeagueOpenHelper;
 import com.zaldarix.data.News;
 
 import org.junit.BeforeClass;
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 5: leagues, then a league's clubs, then that club's news on the main screen. */
+import standin.StandInServer;
+
+/** Job 5: leagues, then a league's clubs, then that club's news on the main screen; job 8 through its stars. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPickerActivityTest {
 
@@ -56,7 +60,12 @@ public class TeamPickerActivityTest {
         int marseille = row(clubList, R.id.imagetextrow_text, "Marseille");
         View clubRow = clubList.getAdapter().getView(marseille, null, clubList);
         assertTrue(((ImageView) clubRow.findViewById(R.id.imagetextrow_image)).getDrawable() != null);
-        assertTrue(((ImageView) clubRow.findViewById(R.id.imagetextrow_star)).getDrawable() != null);
+        // the club's star: the favourite and its opt-in with the club's team id
+        int optins = StandInServer.OPTINS.size();
+        clubRow.findViewById(R.id.imagetextrow_star).performClick();
+        AppRunner.runUntil("the opt-in", () -> StandInServer.OPTINS.size() == optins + 1);
+        assertEquals("102", StandInServer.OPTINS.get(optins).get("context"));
+        assertTrue(new LeagueOpenHelper(clubs).isFavorite(2, "Marseille"));
         shadowOf(clubList).performItemClick(marseille);
 
         assertTrue(clubs.isFinishing());
@@ -68,6 +77,14 @@ public class TeamPickerActivityTest {
         View bubble = main.findViewById(R.id.header_bubble);
         assertEquals(View.VISIBLE, bubble.getVisibility());
         assertEquals("Marseille", ((TextView) bubble.findViewById(R.id.header_title)).getText().toString());
+        // the header bubble's star shows the favourite and toggles it off
+        ImageView star = bubble.findViewById(R.id.header_star);
+        assertEquals(R.drawable.ic_gold_star, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(!new LeagueOpenHelper(main).isFavorite(2, "Marseille"));
+        AppRunner.runUntil("the opt-out", () -> StandInServer.OPTINS.size() == optins + 2);
+        assertEquals("false", StandInServer.OPTINS.get(optins + 1).get("optin"));
+        assertEquals("102", StandInServer.OPTINS.get(optins + 1).get("context"));
         for (News news : MainActivityTest.adapter(main).getItems()) {
             assertTrue(news.getTitle(), (news.getTitle() + news.getBody()).contains("Marseille"));
         }
