@@ -26,9 +26,16 @@ import com.zaldarix.data.LeagueOpenHelper;
 import com.zaldarix.data.News;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +121,15 @@ public class MainActivityTest {
         assertEquals(firstPage, ids.subList(0, 15));
         for (int i = 1; i < 45; i++) {
             assertTrue("in order, once: " + ids, ids.get(i) > ids.get(i - 1));
+        }
+        // each title and text as the service sent it, spaces at the edges of the 256-character reads too
+        JSONArray articles = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/news-data.json")), StandardCharsets.UTF_8)).getJSONArray("articles");
+        Map<Integer, String> sent = new HashMap<>();
+        for (int i = 0; i < articles.length(); i++) {
+            sent.put(articles.getJSONObject(i).getInt("id"), articles.getJSONObject(i).getString("title") + " | " + articles.getJSONObject(i).getString("text"));
+        }
+        for (News news : adapter(main).getItems().subList(0, 45)) {
+            assertEquals(sent.get(news.getIdNews()), news.getTitle() + " | " + news.getBody());
         }
 
         pull(main, false);

@@ -267,12 +267,10 @@ public class NetworkManager {
 		
 				try {
 					char[] buffer = new char[256];
-					// A fresh zero-filled buffer is used for each read so trim() strips the unused
-					// '\0' slots after a short read. It also removes whitespace at the edges of
-					// each 256-char chunk.
-					while(r.read(buffer) > 0){
-						total += new String(buffer).trim();
-						buffer = new char[256];
+					int count;
+					// Only the characters that each read returned are appended, as they came.
+					while((count = r.read(buffer)) > 0){
+						total += new String(buffer, 0, count);
 					}
 					nrString.Data = total;
 
