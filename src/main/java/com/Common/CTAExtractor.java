@@ -144,8 +144,9 @@ public class CTAExtractor {
 		Pattern p = Pattern.compile("\\[(.*?)\\]");
 		Matcher m = p.matcher(inputString);
 
+		// Only a bracket with a link is a call-to-action; other bracketed text stays as it is.
 		while (m.find()) {
-			cta = "[" + m.group(1) + "]";
+			if (m.group(1).contains("href=\"")) cta = "[" + m.group(1) + "]";
 		}
 
 		return cta;

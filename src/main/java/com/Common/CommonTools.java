@@ -23,6 +23,7 @@ public class CommonTools {
 	// Delete a directory with all its files
 	public static void DeleteDirectory(File dir) {
 		File[] files = dir.listFiles();
+		if (files == null) files = new File[0];
 		for (File f : files) {
 			if (!f.isDirectory()) {
 				f.delete();
@@ -75,7 +76,9 @@ public class CommonTools {
 		
 		String[] dateString = jsonDate.split("-");
 		
-		date.setYear(Integer.parseInt(dateString[0]));
+		// Day 1 first, so that setting the month never rolls over today's day of the month.
+		date.setDate(1);
+		date.setYear(Integer.parseInt(dateString[0]) - 1900);
 		date.setMonth(Integer.parseInt(dateString[1]) - 1);
 		date.setDate(Integer.parseInt(dateString[2]));
 		
@@ -134,7 +137,7 @@ public class CommonTools {
 	}
 
 	public static int getAge(Date dob) {
-		int year1 = dob.getYear();
+		int year1 = dob.getYear() + 1900;
 		int month1 = dob.getMonth();
 		int day1 = dob.getDate();
 

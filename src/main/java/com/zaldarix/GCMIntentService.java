@@ -51,6 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 	private static final String PREFS_GAN_TRACKER_ID = "TrackerID";
 	private static final String PREFS_REMOTE_SERVER_SUSCRIBED = "DeviceIsSubscribed";
+	private static final String PREFS_REMOTE_SERVER_SUSCRIBED_TOKEN = "SubscribedToken";
 	
 	private static int _idPushedNews = 0;
 
@@ -146,8 +147,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i("COCA", "subscribe params = " + subscribeGANMessage);
 		tracker.sendEvent("Subscribe", "Set", subscribeGANMessage, 0L);
 		
-		// Ensuite on déclare au web service qu'on souhaite s'inscrire au service
-		Boolean isSubscribed = settings.getBoolean(PREFS_REMOTE_SERVER_SUSCRIBED, false);
+		// Ensuite on déclare au web service qu'on souhaite s'inscrire au service, à nouveau pour un nouveau token
+		Boolean isSubscribed = settings.getBoolean(PREFS_REMOTE_SERVER_SUSCRIBED, false) && regId.equals(settings.getString(PREFS_REMOTE_SERVER_SUSCRIBED_TOKEN, ""));
 	
 		if (!isSubscribed) {
 			Log.i("PUSH", "Inscription directe au serveur en cours...");
@@ -192,6 +193,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								// Enregistre l'inscription
 								SharedPreferences.Editor editor = settings.edit();
 								editor.putBoolean(PREFS_REMOTE_SERVER_SUSCRIBED, subscribed);
+								editor.putString(PREFS_REMOTE_SERVER_SUSCRIBED_TOKEN, regId);
 								editor.commit();
 								
 								if (subscribed)
@@ -310,7 +312,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 		}
 		
-		if (!decoupe.contains(ligneCourante)) decoupe.add(ligneCourante);
+		decoupe.add(ligneCourante);
 		
 		// Ensuite il faut ajouter les lignes dans la notification, pour le style de grande notification
 		for (int i=0; i<decoupe.size(); i++) {

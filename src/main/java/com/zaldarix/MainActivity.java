@@ -247,9 +247,9 @@ public class MainActivity extends ListActivity  {
 			tracker3.getTracker().sendView("article/" + idArticle);
 			Intent articleActivity = new Intent(getApplicationContext(), ArticleActivity.class);
 			// The article screen gets every loaded article as a JSON array string, plus the index
-			// of the tapped article, so it can page between them.
+			// of the tapped article in that array, so it can page between them.
 			articleActivity.putExtra("datas", createJSONArray(currentNewsAdapter.getItems()));
-			articleActivity.putExtra("position", position-1);
+			articleActivity.putExtra("position", readerPosition(currentNewsAdapter.getItems(), position-1));
 			startActivity(articleActivity);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -541,10 +541,10 @@ public class MainActivity extends ListActivity  {
 			dbHelper  = new LeagueOpenHelper(this);
 		}
 		String realTeamName;
-		// For a club in the database, the header shows its stored name. GetClubByClubIdentifier
-		// must find the club, otherwise getClubName throws here. The notInDatabase flag only
-		// applies to one load and is reset after it.
-		if(!notInDatabase ){
+		// For a club in the database, the header shows its stored name. A club that the lookup
+		// does not find, as on the later pages of a club missing from the database, shows the
+		// name kept in DataManager. The notInDatabase flag is reset after the first load.
+		if(!notInDatabase && dbHelper.GetClubByClubIdentifier(teamName) != null){
 			realTeamName   = dbHelper.GetClubByClubIdentifier(teamName).getClubName();
 		}else{
 			realTeamName = DataManager.getInstance().getTeamSelectedIdentifier();
@@ -843,7 +843,7 @@ public class MainActivity extends ListActivity  {
                     Log.d("MIKE","Il faut afficher la news push");
                     News pushedNews = null;
                     int indexPushedNews = 0;
-                    int total = currentNewsAdapter.getItems().size();
+                    int total = currentNewsAdapter == null ? 0 : currentNewsAdapter.getItems().size();
                     for(int i = 0;pushedNews == null && i < total;++i) {
                         News n = (News)currentNewsAdapter.getItems().get(i);
                         if(n.getIdNews() == idPushedNews) {
@@ -857,7 +857,7 @@ public class MainActivity extends ListActivity  {
                         tracker3.getTracker().sendView("article/" + idArticle);
                         Intent articleActivity = new Intent(getApplicationContext(), ArticleActivity.class);
                         articleActivity.putExtra("datas", createJSONArray(currentNewsAdapter.getItems()));
-                        articleActivity.putExtra("position", indexPushedNews);
+                        articleActivity.putExtra("position", readerPosition(currentNewsAdapter.getItems(), indexPushedNews));
                         startActivity(articleActivity);
 
                         Log.d("MIKE","affiche news push\ufffde! " + pushedNews.getIdNews());
@@ -889,6 +889,16 @@ public class MainActivity extends ListActivity  {
             ex.printStackTrace();
 
         }
+    }
+
+    /**
+     * The index in createJSONArray's array of the item at this index, counting no entry with id -1.
+     */
+    private int readerPosition(List<News> news, int index) {
+        int position = index;
+        for (int i = 0; i < index; i++)
+            if (news.get(i).getIdNews() == -1) position--;
+        return position;
     }
 
     /**
@@ -948,8 +958,8 @@ public class MainActivity extends ListActivity  {
     }
 
     /**
-     * Appends the fetched article to the current items, rebuilds the adapter, then opens the
-     * article at its new index. Any exception, including a null adapter, is caught and logged.
+     * Appends the fetched article to the current items (none when no page was shown), rebuilds the
+     * adapter, then opens the article at its new index. Any exception is caught and logged.
      */
     public void onAsyncPostExecuteGetNewsById(List<News> news) {
         Log.i("MIKE","Cacher un activity indicator");
@@ -958,7 +968,7 @@ public class MainActivity extends ListActivity  {
         } else {
             Log.i("MIKE","Affichage de l'objet unique News");
             try {
-                List<News> newsList = currentNewsAdapter.getItems();
+                List<News> newsList = currentNewsAdapter != null ? currentNewsAdapter.getItems() : new ArrayList<News>();
                 // Added before a trailing load-more sentinel, which the reader's list leaves out, so
                 // that the article's index is the same in both lists.
                 int end = newsList.size();

@@ -262,11 +262,11 @@ public class PlayerCardActivity  extends Activity{
 				inThisArticle.setVisibility(View.VISIBLE);
 				listNews = result;
 				int i = 0;
-				// Each row keeps its index, which ArticleActivity receives as "position" into the
-				// JSON array built from listNews.
+				// Each row keeps its index in the JSON array built from listNews, which leaves out
+				// the -1 entries; ArticleActivity receives it as "position".
 				for (News player : result) {
 					addPActuInView(player, i);
-					i++;
+					if (player.getIdNews() != -1) i++;
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, ex.getMessage(), ex);
@@ -304,8 +304,7 @@ public class PlayerCardActivity  extends Activity{
 	}
 
 	/**
-	 * Builds a JSON array text from the news sources, skipping entries with id -1. Skipped entries
-	 * shift later indexes, so "position" may not match the array.
+	 * Builds a JSON array text from the news sources, skipping entries with id -1.
 	 */
 	private String createJSONArray(List<News> list) {
 		String ids = "[";

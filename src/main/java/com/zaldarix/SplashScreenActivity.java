@@ -36,7 +36,7 @@ public class SplashScreenActivity extends Activity {
 
 
 		// Clears cached files on every launch.
-		CommonTools.DeleteDirectory(getDir("Cache", Context.MODE_WORLD_WRITEABLE));
+		CommonTools.DeleteDirectory(getDir("Cache", Context.MODE_PRIVATE));
 
 		final Activity activity = this;
 		new AsyncTask<Void, Void, Void>()

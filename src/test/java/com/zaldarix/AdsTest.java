@@ -113,12 +113,14 @@ public class AdsTest {
 
     @Test
     public void closeButtonDelayAndAutoCloseTime() throws Exception {
-        // 0: the close button at once, which closes the ad
+        // 0: the close button at once, which closes the ad, and its timer with it
         SelvelorAdActivity now = show(html(0, 0));
         assertEquals(2, layout(now).getChildCount());
         layout(now).getChildAt(1).performClick();
         idle(1100);
         assertTrue(now.isFinishing());
+        // no auto-close left to come
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         // -1: never a close button; 0 s before closed keeps the 4 s default
         SelvelorAdActivity never = show(html(-1, 0));
@@ -134,6 +136,19 @@ public class AdsTest {
         assertFalse(cut.isFinishing());
         idle(1200);
         assertTrue(cut.isFinishing());
+    }
+
+    @Test
+    public void htmlAdLoadsItsMarkupOnceAndOpensTrackedLinksInTheBrowserOnly() throws Exception {
+        SelvelorAdActivity ad = show(html(0, 0));
+        WebView page = (WebView) layout(ad).getChildAt(0);
+        assertEquals("<p>Publicité</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        // a link followed inside the ad loads a page: still one close button
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.football-news.example/"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://www.football-news.example/");
+        assertEquals(2, layout(ad).getChildCount());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.selvelor.com/tracker?ad=1"));
+        assertEquals("http://www.selvelor.com/tracker?ad=1", shadowOf(ad).getNextStartedActivity().getDataString());
     }
 
     @Test

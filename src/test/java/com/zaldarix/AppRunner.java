@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import dalvik.system.CloseGuard;
-
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -21,8 +19,6 @@ public final class AppRunner {
     }
 
     public static void startServer() throws Exception {
-        // the app leaves its cursors open; Robolectric would print a stack trace for each
-        CloseGuard.setEnabled(false);
         StandInServer.start();
     }
 

@@ -123,6 +123,32 @@ public class ArticleActivityTest {
     }
 
     @Test
+    public void clubMissingFromTheDatabaseShowsItsNewsAndPagesOn() throws Exception {
+        ActivityController<MainActivity> stream = MainActivityTest.streamController();
+        MainActivity main = stream.get();
+        MainActivityTest.pull(main, true);
+        MainActivityTest.waitForCount(main, 31);
+        // PSG - Montpellier names Montpellier, which the database lacks
+        LinearLayout rows = related(openArticle(main, 15), 4);
+        for (int i = 2; i < 6; i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.item_list_in_article_title);
+            if (title.getText().toString().equals("Montpellier")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        main.getListView().setAdapter(null);
+        stream.pause().resume();
+        MainActivityTest.waitForCount(main, 3);
+        TextView header = main.findViewById(R.id.header_title);
+        assertEquals("Montpellier", header.getText().toString());
+        ShadowToast.reset();
+        MainActivityTest.pull(main, true);
+        AppRunner.runUntil("the empty next page", () -> main.getString(R.string.noarticles).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, MainActivityTest.adapter(main).getCount());
+        assertEquals("Montpellier", header.getText().toString());
+    }
+
+    @Test
     public void playerRowOpensThePlayerCard() throws Exception {
         ArticleActivity article = openArticle(MainActivityTest.openStream(), 0);
         LinearLayout rows = related(article, 5);

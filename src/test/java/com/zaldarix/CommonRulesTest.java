@@ -8,8 +8,11 @@ import com.Common.CTAExtractor;
 import com.Common.CommonTools;
 import com.zaldarix.services.CreateParams;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -36,6 +39,10 @@ public class CommonRulesTest {
         assertEquals(30, CommonTools.getAge(CommonTools.getDateFromJsonWithUnion(thirtyYearsAgo)));
         assertEquals(Period.between(LocalDate.of(1987, 5, 29), LocalDate.now()).getYears(),
                 CommonTools.getAge(CommonTools.getDateFromJsonWithUnion("1987-05-29")));
+        // the date read is the birthday itself, and any birthday gives its age
+        assertEquals("1987-05-29", new SimpleDateFormat("yyyy-MM-dd").format(CommonTools.getDateFromJsonWithUnion("1987-05-29")));
+        assertEquals(Period.between(LocalDate.of(1987, 5, 29), LocalDate.now()).getYears(),
+                CommonTools.getAge(new GregorianCalendar(1987, Calendar.MAY, 29).getTime()));
     }
 
     @Test

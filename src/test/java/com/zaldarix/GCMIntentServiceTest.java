@@ -9,10 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.zaldarix.data.DataManager;
+import com.zaldarix.data.News;
 import com.zaldarix.tablets.MainActivityTablet;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -77,6 +82,9 @@ public class GCMIntentServiceTest {
         assertEquals(registration.getStringExtra("registration_id"), subscription.get("token"));
         assertEquals("15", subscription.get("idApplication"));
         assertEquals("3.1", subscription.get("appVersion"));
+        // a new token from GCM is subscribed too
+        deliver(new Intent(registration).putExtra("registration_id", "APA91refreshed"));
+        assertEquals("APA91refreshed", subscription(before + 1).get("token"));
     }
 
     @Test
@@ -141,6 +149,18 @@ public class GCMIntentServiceTest {
         assertEquals(76849, new JSONArray(fetched.getStringExtra("datas")).getJSONObject(fetched.getIntExtra("position", -1)).getInt("IdNews"));
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fetched).setup().get();
         assertTrue(ArticleActivityTest.html(article).contains("Coupe d'Europe : PSG connaît son adversaire"));
+    }
+
+    @Test
+    public void offlineWithNothingLoadedThePushIsHandled() throws Exception {
+        MainActivityTest.openStream();
+        deliver(push("Article poussé", "76849", null));
+        Intent open = shadowOf(notification().contentIntent).getSavedIntent();
+        DataManager.getInstance().setListNews(new ArrayList<News>());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals(main.getString(R.string.noarticles), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, GCMIntentService.getIdPushedNews());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,8 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldarix.data.News;
+import com.zaldarix.services.NewsService;
 import com.zaldarix.tablets.MainActivityTablet;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -99,8 +104,27 @@ public class MainActivityTabletTest {
         waitForRows(tablet, 44);
         assertEquals(-1, items(tablet).get(43).getIdNews());
         assertEquals(76820, items(tablet).get(23).getIdNews());
+        // offline, the end of the list asks for nothing; back online, the next page follows
+        ConnectivityManager cm = (ConnectivityManager) tablet.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToEnd(list(tablet, R.id.mainlarge_newslist));
+        assertEquals(44, items(tablet).size());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        scrollToEnd(list(tablet, R.id.mainlarge_newslist));
+        waitForRows(tablet, 53);
+        assertEquals(76849, items(tablet).get(52).getIdNews());
+
         scrollToEnd(chrono);
         AppRunner.runUntil("the next chrono page", () -> chrono.getAdapter().getCount() == 44);
+        scrollToEnd(chrono);
+        AppRunner.runUntil("the last chrono page", () -> chrono.getAdapter().getCount() == 53);
+        // past the last page, nothing is asked for and no article is lost
+        scrollToEnd(chrono);
+        Thread.sleep(500);
+        AppRunner.runUntil("the loopers", () -> true);
+        assertEquals(53, chrono.getAdapter().getCount());
+        assertEquals(76849, ((News) chrono.getAdapter().getItem(52)).getIdNews());
     }
 
     @Test
@@ -226,5 +250,33 @@ public class MainActivityTabletTest {
         playerNews.getChildAt(2).performClick();
         assertEquals(newsTitle, text(tablet.getWindow().getDecorView(), R.id.uc_readarticle_title));
         assertEquals(View.GONE, card.getVisibility());
+        // the reader pages through the player's news
+        String nextTitle = text(playerNews.getChildAt(3), R.id.item_list_in_article_title);
+        assertEquals(nextTitle, text(tablet.getWindow().getDecorView(), R.id.uc_readarticle_nexttitle));
+        tablet.findViewById(R.id.uc_readarticle_nextarticlecontainer).performClick();
+        assertEquals(nextTitle, text(tablet.getWindow().getDecorView(), R.id.uc_readarticle_title));
+        assertEquals(newsTitle, text(tablet.getWindow().getDecorView(), R.id.uc_readarticle_previoustitle));
+    }
+
+    @Test
+    public void clubMissingFromTheDatabasePagesOn() throws Exception {
+        MainActivityTablet tablet = open();
+        Field service = MainActivityTablet.class.getDeclaredField("newsService");
+        service.setAccessible(true);
+        ((NewsService) service.get(tablet)).setPageSize(2);
+        // PSG - Montpellier (row 18) names Montpellier, which the database lacks
+        assertEquals(76815, items(tablet).get(18).getIdNews());
+        row(tablet, 18).performClick();
+        LinearLayout related = tablet.findViewById(R.id.uc_largeread_articlecontainer).findViewById(R.id.layout_in_article);
+        AppRunner.runUntil("the related rows", () -> related.getChildCount() == 6);
+        for (int i = 2; i < 6; i++) {
+            if (text(related.getChildAt(i), R.id.item_list_in_article_title).equals("Montpellier")) {
+                related.getChildAt(i).performClick();
+            }
+        }
+        AppRunner.runUntil("Montpellier's first page", () -> items(tablet) != null && items(tablet).size() == 6 && items(tablet).get(3).getIdNews() == 76815);
+        scrollToEnd(list(tablet, R.id.mainlarge_newslist));
+        AppRunner.runUntil("Montpellier's next page", () -> items(tablet).size() == 6 && items(tablet).get(5).getIdNews() == 76849);
+        assertEquals("Montpellier", text(tablet.findViewById(R.id.header_bubble), R.id.header_title));
     }
 }

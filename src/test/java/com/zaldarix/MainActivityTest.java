@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -150,6 +151,29 @@ public class MainActivityTest {
         main.getListView().setAdapter(null);
         menu(main, R.id.newslist_refresh);
         assertEquals(online, ids(main));
+        // folders never loaded: none cached, which the screen says
+        menu(main, R.id.newslist_menudossiers);
+        assertEquals(main.getString(R.string.noarticles), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineSecondPageOpensTheTappedArticle() throws Exception {
+        MainActivity main = openStream();
+        pull(main, true);
+        waitForCount(main, 31);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.getListView().setAdapter(null);
+        menu(main, R.id.newslist_refresh);
+        // the cached pages, each with its load-more row
+        List<Integer> ids = ids(main);
+        assertEquals(Integer.valueOf(-1), ids.get(15));
+        shadowOf(main.getListView()).performItemClick(1 + 20);
+        Intent article = shadowOf(main).getNextStartedActivity();
+        while (!article.getComponent().getClassName().equals(ArticleActivity.class.getName())) {
+            article = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals((int) ids.get(20), new JSONArray(article.getStringExtra("datas")).getJSONObject(article.getIntExtra("position", -1)).getInt("IdNews"));
     }
 
     @Test

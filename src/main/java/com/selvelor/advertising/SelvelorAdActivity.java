@@ -62,6 +62,10 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
     private long closeStartTime = 4000;
     /* the interval in milliseconds between 2 decrements of seconds */
     private long interval = 1000;
+    /* the timer that closes the ad, cancelled when the ad is closed another way */
+    private CountDownTimer closeTimer;
+    /* set once the ad is shown, so that a further page loaded in the WebView does not show it again */
+    private boolean shown = false;
 
 
     // public methods ---------------------------------------
@@ -91,6 +95,9 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
     public void onDestroy() {
         super.onDestroy();
         active = false;
+        if (content != null) {
+            content.destroy();
+        }
     }
 
     @Override
@@ -283,9 +290,12 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
             @Override
             public void onPageFinished(WebView view, String url) {
                 view.setVisibility(View.VISIBLE);
-                // The entry animation, the toast and the timers start only after the page has
-                // loaded, so the countdown does not run against content that is not yet shown.
-                showLayout();
+                // The entry animation, the toast and the timers start only after the first page
+                // has loaded, so the countdown does not run against content that is not yet shown.
+                if (!shown) {
+                    shown = true;
+                    showLayout();
+                }
             }
 
             @Override
@@ -296,7 +306,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
 
                 // For an HTML asset this branch never matches, because the image path does not use
                 // a WebView. Every link that carries the redirect marker or points to the tracker
-                // is handed to an external browser.
+                // is handed to an external browser only, and the WebView does not load it.
                 if (data.getAsset().getFormat().equals(Format.IMAGE)) {
                     intentUri = Uri.parse(data.getAsset().getRedirectionUrl());
                 } else if (object.getQuery() != null && object.getQuery().contains("mbsdkredirect")) {
@@ -317,7 +327,6 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
                     // among activities in the browsable category.
                     intent.setComponent(null);
                     startActivity(intent);
-                    open = false;
                 } else {
                     // Any other URL is loaded inside the ad's own WebView. Returning true here
                     // marks the navigation as handled by this code.
@@ -329,7 +338,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
         });
         layout.addView(content);
         // Once the HTML is loaded, onPageFinished starts the display.
-        content.loadData(data.getAsset().getHtml(), "text/html", "UTF-8");
+        content.loadDataWithBaseURL(null, data.getAsset().getHtml(), "text/html", "UTF-8", null);
     }
 
     /**
@@ -360,9 +369,8 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
         toastText.setGravity(Gravity.CENTER);
         toastText.setTextColor(0xFFFFFFFF);
         toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        // The singular word is chosen only when time is 0 or less; a value of 1 still gets the
-        // plural word.
-        toastText.setText(String.format(locales.closeAdToast, time, (time) <= 0 ? locales.sec : locales.secs));
+        // The singular word is chosen for 1 second or less.
+        toastText.setText(String.format(locales.closeAdToast, time, (time) <= 1 ? locales.sec : locales.secs));
 
         toasterLayout.addView(arrows);
         toasterLayout.addView(toastText);
@@ -398,6 +406,9 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
         if (toast != null) {
             toast.cancel();
             toast = null;
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
         }
         // onPause is called directly so a manual close, a timer close and an error all share one
         // exit path: hide the layout, animate out, then finish. Because the toast is set to null
@@ -464,7 +475,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
                 int time = (int) (closeButtonStartTime / 1000);
                 // This replaces the auto-close text that setToaster wrote with the skip countdown
                 // text.
-                toastText.setText(String.format(locales.skipAdToast, time, (time) <= 0 ? locales.sec : locales.secs));
+                toastText.setText(String.format(locales.skipAdToast, time, (time) <= 1 ? locales.sec : locales.secs));
                 addSkipCountDownTimer();
             }
         }
@@ -477,7 +488,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
      * After a delay, a timer will try to close the interstitial
      */
     private void addCloseCountDownTimer() {
-        new CountDownTimer(closeStartTime, interval) {
+        closeTimer = new CountDownTimer(closeStartTime, interval) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
@@ -500,7 +511,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
                 if (toast != null) {
                     // The division rounds down, so while 1999 ms remain the toast shows 1.
                     int time = (int) (millisUntilFinished / 1000);
-                    toastText.setText(String.format(locales.skipAdToast, time, (time) <= 0 ? locales.sec : locales.secs));
+                    toastText.setText(String.format(locales.skipAdToast, time, (time) <= 1 ? locales.sec : locales.secs));
                     // show() is called again on each tick to keep the toast on screen for the
                     // whole countdown.
                     toast.show();

@@ -82,7 +82,7 @@ public class ClubObjectsAsyncCaller extends AsyncTask<Void, Void, List<ClubDTO>>
 				postExecute.invoke(mainContext,result);
 			}
 		} catch (Exception ex) {
-			ex.getStackTrace();
+			ex.printStackTrace();
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class NewsAsyncCaller extends AsyncTask<Void, Void, JSONArray>
 				postExecute.invoke(mainContext,result);
 			}
 		} catch (Exception ex) {
-			ex.getStackTrace();
+			ex.printStackTrace();
 		}
 	}
 }

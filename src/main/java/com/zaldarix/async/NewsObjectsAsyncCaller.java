@@ -86,7 +86,7 @@ public class NewsObjectsAsyncCaller extends AsyncTask<Void, Void, List<News>>
 				postExecute.invoke(mainContext,result);
 			}
 		} catch (Exception ex) {
-			ex.getStackTrace();
+			ex.printStackTrace();
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class PlayersObjectsAsyncCaller extends AsyncTask<Void, Void, List<Player
 				postExecute.invoke(mainContext,result);
 			}
 		} catch (Exception ex) {
-			ex.getStackTrace();
+			ex.printStackTrace();
 		}
 	}
 }

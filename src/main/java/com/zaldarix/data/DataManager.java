@@ -27,8 +27,7 @@ public class DataManager extends Application {
     }
 
     /**
-     * The lists and token are reset here only when the platform starts the application; the folder
-     * list is never initialised and stays null until set.
+     * The lists and token are reset here only when the platform starts the application.
      */
     @Override
     public void onCreate() {
@@ -36,6 +35,7 @@ public class DataManager extends Application {
     	listNews = new ArrayList<News>();
     	listNewsOfLeague = new ArrayList<News>();
     	listNewsOfTeam = new ArrayList<News>();
+    	listFolder = new ArrayList<News>();
     	// The token starts as an empty string rather than null, so callers can read it before
     	// login without a null check.
     	token = "";

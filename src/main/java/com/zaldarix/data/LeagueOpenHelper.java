@@ -133,6 +133,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 				// second.
 				result.add(new League(dbResult.getInt(0), dbResult.getString(1)));
 			}
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -157,9 +158,10 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			while (dbResult.moveToNext()) {
 				result.add(dbResult.getString(0));
 			}
+			dbResult.close();
 		}
 		catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
@@ -178,9 +180,13 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			Cursor dbResult = db.query(LeagueTableName, new String[] {"Id"}, "Name=?", new String[] {leagueName.trim()}, null, null, null);
 			// An unknown league name returns null rather than an empty list, so callers must check
 			// for null.
-			if (!dbResult.moveToFirst()) return null;
+			if (!dbResult.moveToFirst()) {
+				dbResult.close();
+				return null;
+			}
 			Log.d("DATABASE", "leagueName: " + leagueName);
 			Log.d("DATABASE", "idLeague: " + dbResult.getInt(0));
+			dbResult.close();
 			// The clubs are looked up by the fixed id from GetLeagueId, not by the Id just read
 			// from the table; the two must agree.
 			ArrayList<Club> club = GetAllClubs(GetLeagueId(leagueName), "Name");
@@ -225,6 +231,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 				// yields 0, not an error.
 				result.add(new Club(dbResult.getInt(0), dbResult.getString(1), resources.getIdentifier(dbResult.getString(2), "drawable", "com.zaldarix"), dbResult.getInt(3), dbResult.getString(4), dbResult.getInt(5)));
 			}
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -250,6 +257,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			if (dbResult.moveToNext()) {
 				result = new Club(dbResult.getInt(0), dbResult.getString(1), mainContext.getResources().getIdentifier(dbResult.getString(2), "drawable", "com.zaldarix"), dbResult.getInt(3), dbResult.getString(4), dbResult.getInt(5));
 			}
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -274,6 +282,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			if (dbResult.moveToNext()) {
 				result = new Club(dbResult.getInt(0), dbResult.getString(1), mainContext.getResources().getIdentifier(dbResult.getString(2), "drawable", "com.zaldarix"), dbResult.getInt(3), dbResult.getString(4), dbResult.getInt(5));
 			}
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -299,6 +308,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 
 				result = new Club(dbResult.getInt(0), dbResult.getString(1), mainContext.getResources().getIdentifier(dbResult.getString(2), "drawable", "com.zaldarix"), dbResult.getInt(3), dbResult.getString(4), dbResult.getInt(5));
 			}
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -325,6 +335,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 
 				result = new Club(dbResult.getInt(0), dbResult.getString(1), mainContext.getResources().getIdentifier(dbResult.getString(2), "drawable", "com.zaldarix"), dbResult.getInt(3), dbResult.getString(4), dbResult.getInt(5));
 			}
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -347,6 +358,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 
 			Cursor dbResult = db.query(LeagueOpenHelper.ConfigTableName, null, "Id=?", new String[] {key}, null, null, null);
 			if (dbResult.moveToFirst()) result = dbResult.getString(1);
+			dbResult.close();
 		}
 		catch (Exception e)
 		{
@@ -397,6 +409,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			if (dbResult.moveToFirst()) {
 				favorite = true;
 			}
+			dbResult.close();
 		}
 		catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -461,7 +474,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 	private ArrayList<String> loadSqlFile(int resourceId) {
 		ArrayList<String> requests = new ArrayList<String>();
 
-		// The context must be an Activity, otherwise the cast throws; the reader is never closed.
+		// The context must be an Activity, otherwise the cast throws.
 		InputStreamReader inputreader = new InputStreamReader( ((Activity)mainContext).getResources().openRawResource(resourceId) );
 		BufferedReader buffreader = new BufferedReader(inputreader); 
 		String line;  
@@ -469,6 +482,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			while (( line = buffreader.readLine()) != null) { 
 				requests.add(line);
 			}
+			buffreader.close();
 		} catch (IOException e) {
 			Log.i(TAG, e.getMessage(), e);
 		}

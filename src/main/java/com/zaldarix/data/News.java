@@ -40,12 +40,11 @@ public class News {
 		publicationDate = CommonTools.getDateFromJson(obj.getString("PublicationDate"));
 		title = obj.getString("Title");
 		body = obj.getString("Description");
-		// A body under 120 characters makes substring throw, and the preview then becomes only the
-		// marker; for example a 50 character body gives " [...]".
+		// A body under 120 characters makes substring throw, and the preview is then the whole body.
 		try {
 			shortenedBody = body.substring(0, 120) + " [...]";
 		} catch (Exception e) {
-			shortenedBody = " [...]";
+			shortenedBody = body;
 		}
 		imageUrl = obj.getString("ImageUrl");
 		articleUrl = obj.getString("ArticleUrl");

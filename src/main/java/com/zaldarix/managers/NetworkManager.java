@@ -236,8 +236,8 @@ public class NetworkManager {
 	}
 	
 	/**
-	 * A new client is created on every call. On API 8 and later it is an AndroidHttpClient and is
-	 * closed before returning.
+	 * A new client is created on every call, and released before returning. On API 8 and later it
+	 * is an AndroidHttpClient.
 	 */
 	public NetworkResponse<String> GetString()
 	{
@@ -277,7 +277,9 @@ public class NetworkManager {
 					is.close();
 					r.close();
 				} catch (Exception e) {
-					Log.e("err", e.getMessage());
+					// A body cut off while reading is a failure, not a 200 with no data.
+					nrString.Code = NetworkResponse.ResponseCode.UNKNOW;
+					Log.e("err", e.getMessage(), e);
 				} finally {
 
 					if (android.os.Build.VERSION.SDK_INT >= 8)
@@ -309,6 +311,8 @@ public class NetworkManager {
 
 		if (android.os.Build.VERSION.SDK_INT >= 8)
 			((AndroidHttpClient) client).close();
+		else
+			client.getConnectionManager().shutdown();
 
 		return nrString;
 	}
@@ -342,7 +346,7 @@ public class NetworkManager {
 	}
 
 	public String getVerboseInfo(){
-		return GetString().Data.toString();
+		return GetString().Data;
 	}
 	
 	public NetworkResponse<JSONObject> GetJsonObject()

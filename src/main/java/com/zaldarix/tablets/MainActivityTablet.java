@@ -214,7 +214,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			Log.i(TAG, "init push");
 
 			// Cache folder where images for the main list are stored.
-			baseDir = getDir("Cache", Context.MODE_WORLD_WRITEABLE)
+			baseDir = getDir("Cache", Context.MODE_PRIVATE)
 					.getAbsolutePath();
 			temporaryImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.chargement);
@@ -330,10 +330,11 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		if (view.getId() == R.id.mainlarge_newslist) {
 			if (!isLoadingNextPage) {
 				// Example: 20 items with positions 12 to 19 visible gives 12 + 8 = 20, which
-				// counts as the end. An empty list (0 items) never triggers a load.
+				// counts as the end. An empty list (0 items) never triggers a load, nor does the
+				// end of the list offline, where the cached pages are the ones already shown.
 				boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount
 						&& totalItemCount > 0;
-				if (loadMore) {
+				if (loadMore && NetworkManager.IsNetworkConnected(MainActivityTablet.this)) {
 					isLoadingNextPage = true;
 					NormalNewsAdapter adapter = ((NormalNewsAdapter) view
 							.getAdapter());
@@ -366,14 +367,15 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			if (!isLoadingNextChronoPage) {
 				boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount
 						&& totalItemCount > 0;
-				if (loadMore) {
+				if (loadMore && NetworkManager.IsNetworkConnected(MainActivityTablet.this)) {
 					isLoadingNextChronoPage = true;
 					ChronoNewsAdapter adapter = ((ChronoNewsAdapter) view
 							.getAdapter());
 					News item = (News) adapter.getItem(adapter.getCount() - 1);
-					// The chrono list always asks for the next page and does not check for the
-					// sentinel. onAsyncPostExecuteChrono clears the flag.
-					loadLatestChronoNews(currentChronoPageNumber + 1);
+					// As for the main list, the next page is asked for only when the last row is
+					// the -1 sentinel. onAsyncPostExecuteChrono clears the flag.
+					if (item.getIdNews() == -1)
+						loadLatestChronoNews(currentChronoPageNumber + 1);
 				}
 			}
 		}
@@ -633,7 +635,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			inflater = ((Activity) context).getLayoutInflater();
 			loadMoreNewsView = inflater.inflate(
 					R.layout.usercontrol_large_loadmorenews, null);
-			baseDir = getDir("Cache", Context.MODE_WORLD_WRITEABLE)
+			baseDir = getDir("Cache", Context.MODE_PRIVATE)
 					.getAbsolutePath();
 			temporaryImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.chargement);
@@ -1536,10 +1538,10 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		try {
 			currentDisplay = 2;
 			this.currentPageNumber = pageNumber;
-			// For a club missing from the database, the club name is used as both currentClub and
-			// the analytics path, and the database lookup for the title is skipped.
+			// For a club missing from the database, the club name is used as the analytics path,
+			// and the database lookup for the title is skipped.
 			if (teamNotInBDD) {
-				currentClub = teamName;
+				currentClub = clubId;
 				EasyTracker.getInstance().getTracker()
 						.sendView("team/" + teamName);
 			} else {
@@ -1560,10 +1562,10 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				realTeamName = teamName;
 				teamNotInBDD = false;
 			} else {
-				// A club identifier with no database row makes club null here. The exception is
-				// logged and the rest of the load is skipped.
+				// A club id with no database row, as on the later pages of a club missing from the
+				// database, keeps that club's name.
 				Club club = dbHelper.GetClubByClubIdentifier(clubId);
-				realTeamName = club.getClubName();
+				realTeamName = club != null ? club.getClubName() : teamName;
 			}
 			setVisibilityHeaderBubble(View.VISIBLE);
 			// Type 2 marks a club in the header bubble and favourites. Leagues use 1 and players
@@ -2002,7 +2004,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 
 	/**
 	 * Also refreshes the banner on each change. Uses the same list choice and headline offset as
-	 * showArticleToRead, but does not use player news.
+	 * showArticleToRead: an article of the player's news pages through that news.
 	 */
 	private void showPreviousArticle() {
 		// Rafraîchir la publicité à chaque changement d'article
@@ -2013,6 +2015,11 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			chronoNewsList = this.chronoNewsList;
 		} else {
 			chronoNewsList = lastNewsListLoaded;
+		}
+
+		if (listNewsPlayer != null && listNewsPlayer.contains(newsBeingRead)) {
+			chronoNewsList = listNewsPlayer;
+			newsByPlayer = true;
 		}
 
 		int indexOfNews = chronoNewsList.indexOf(newsBeingRead);
@@ -2038,6 +2045,11 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			chronoNewsList = this.chronoNewsList;
 		} else {
 			chronoNewsList = lastNewsListLoaded;
+		}
+
+		if (listNewsPlayer != null && listNewsPlayer.contains(newsBeingRead)) {
+			chronoNewsList = listNewsPlayer;
+			newsByPlayer = true;
 		}
 
 		int indexOfNews = chronoNewsList.indexOf(newsBeingRead);
