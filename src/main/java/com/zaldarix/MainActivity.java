@@ -544,8 +544,9 @@ public class MainActivity extends ListActivity  {
 		// For a club in the database, the header shows its stored name. A club that the lookup
 		// does not find, as on the later pages of a club missing from the database, shows the
 		// name kept in DataManager. The notInDatabase flag is reset after the first load.
-		if(!notInDatabase && dbHelper.GetClubByClubIdentifier(teamName) != null){
-			realTeamName   = dbHelper.GetClubByClubIdentifier(teamName).getClubName();
+		Club club = notInDatabase ? null : dbHelper.GetClubByClubIdentifier(teamName);
+		if(club != null){
+			realTeamName   = club.getClubName();
 		}else{
 			realTeamName = DataManager.getInstance().getTeamSelectedIdentifier();
 			notInDatabase = false;
