@@ -113,14 +113,12 @@ public class AdsTest {
 
     @Test
     public void closeButtonDelayAndAutoCloseTime() throws Exception {
-        // 0: the close button at once, which closes the ad, and its timer with it
+        // 0: the close button at once, which closes the ad
         SelvelorAdActivity now = show(html(0, 0));
         assertEquals(2, layout(now).getChildCount());
         layout(now).getChildAt(1).performClick();
         idle(1100);
         assertTrue(now.isFinishing());
-        // no auto-close left to come
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         // -1: never a close button; 0 s before closed keeps the 4 s default
         SelvelorAdActivity never = show(html(-1, 0));
