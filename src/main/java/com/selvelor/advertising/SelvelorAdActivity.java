@@ -300,7 +300,6 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean open = true;
                 Uri object = Uri.parse(url);
                 Uri intentUri = null;
 
@@ -333,7 +332,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
                     view.loadUrl(url);
                 }
 
-                return open;
+                return true;
             }
         });
         layout.addView(content);

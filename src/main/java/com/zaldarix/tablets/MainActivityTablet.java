@@ -1540,12 +1540,11 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			this.currentPageNumber = pageNumber;
 			// For a club missing from the database, the club name is used as the analytics path,
 			// and the database lookup for the title is skipped.
+			currentClub = clubId;
 			if (teamNotInBDD) {
-				currentClub = clubId;
 				EasyTracker.getInstance().getTracker()
 						.sendView("team/" + teamName);
 			} else {
-				currentClub = clubId;
 				EasyTracker.getInstance().getTracker().sendView("team/" + clubId);
 			}
 
