@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: banners, the interstitial and the ad splash screen. */
+/** Banners, the interstitial and the ad splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the phone article reader. */
+/** The phone article reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 15: push registration, a received push, and opening the app from it. */
+/** Push registration, a received push, and opening the app from it. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

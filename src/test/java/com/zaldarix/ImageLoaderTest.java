@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: list and row images, downloaded once into the cache folder. */
+/** List and row images, downloaded once into the cache folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18 as the phone screens use it: the seeded leagues and clubs, and the upgrade from version 30. */
+/** The database as the phone screens use it: the seeded leagues and clubs, and the upgrade from version 30. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueOpenHelperTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: the tablet main screen and its reader in place. */
+/** The tablet main screen and its reader in place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large")
 public class MainActivityTabletTest {

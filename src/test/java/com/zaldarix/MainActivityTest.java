@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 2, 3, 4, 9, 10, 11, 12 on the phone stream screen. */
+/** The phone stream screen: paging, folders, leagues, the tutorial and rating dialogs, info, settings, share and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Job 7: the phone player card, and job 8 through its star. */
+/** The phone player card, and the favourites through its star. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCardActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: start, ping, then the phone or tablet main screen, and the two failure dialogs. */
+/** Start, ping, then the phone or tablet main screen, and the two failure dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

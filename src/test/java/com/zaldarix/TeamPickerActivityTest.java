@@ -24,7 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import standin.StandInServer;
 
-/** Job 5: leagues, then a league's clubs, then that club's news on the main screen; job 8 through its stars. */
+/** Leagues, then a league's clubs, then that club's news on the main screen; the favourites through its stars. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPickerActivityTest {
 
