@@ -184,11 +184,12 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 	@Override
 	public void onSwipe(int direction) {
 	 
-		// 3 moves to the previous article and 4 to the next; other directions are ignored.
+		// A left swipe moves to the previous article and a right swipe to the next; other
+		// directions are ignored.
 		switch (direction) {
 			
 		// previous article
-		case 3 : 
+		case SimpleGestureFilter.SWIPE_LEFT : 
 			try{
 				// An entry with IdNews -1 counts as a boundary, like the array ends, so the toast
 				// is shown instead.
@@ -216,7 +217,7 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 			
 			
 		// next article
-		case 4 : 
+		case SimpleGestureFilter.SWIPE_RIGHT : 
 		
 			try{
 				if(position + 1 < articles.length() && articles.getJSONObject(position + 1).getInt("IdNews") != -1)
@@ -334,7 +335,7 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 	}
 		
 	public void onAsyncPreExecute(){
-		((ProgressBar)findViewById(R.id.pbloading)).getIndeterminateDrawable().setColorFilter(-9980654, android.graphics.PorterDuff.Mode.MULTIPLY);
+		((ProgressBar)findViewById(R.id.pbloading)).getIndeterminateDrawable().setColorFilter(0xFF67B512, PorterDuff.Mode.MULTIPLY);
 		findViewById(R.id.pbloading).setVisibility(View.VISIBLE);
 	}
 	

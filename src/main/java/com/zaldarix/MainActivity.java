@@ -171,7 +171,7 @@ public class MainActivity extends ListActivity  {
 
 			registerForContextMenu(actualListView);
 
-			GCMIntentService.init(this, "YOUR_GCM_SENDER_ID", 15, "FootNews.example", R.drawable.icon_notif, MainActivity.class, "UA-XXXXXXXX-X");
+			GCMIntentService.init(this, CommonValues.GoogleBrowserId, CommonValues.PushMediaAppId, "FootNews.example", R.drawable.icon_notif, MainActivity.class, "UA-XXXXXXXX-X");
 			GCMIntentService.checkNotification(this);
 
 			loadAndDisplayAdvertisement();
@@ -310,9 +310,8 @@ public class MainActivity extends ListActivity  {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes match startActivityForResult: 10 is the team picker, 12 is settings.
 		switch (requestCode) {
-		case 10: // team
+		case CommonValues.TeamPickerRequestCode:
 			if (resultCode == RESULT_OK) {
 				String clubId = data.getStringExtra("ClubToShow");
 				if (this.getListView().getAdapter() != null) getListView().setAdapter(null);
@@ -321,7 +320,7 @@ public class MainActivity extends ListActivity  {
 				LoadTeamNews(clubId);
 			}
 			break;
-		case 12: // settings
+		case CommonValues.PreferencesRequestCode:
 			if (resultCode == RESULT_OK) {
 				boolean nbNewsChanged = data.getBooleanExtra("nbNewsChanged", false);
 				if(nbNewsChanged){
@@ -374,11 +373,11 @@ public class MainActivity extends ListActivity  {
 			EasyTracker tracker2 = EasyTracker.getInstance();
 			tracker2.getTracker().sendView("team");
 			Intent newActivity = new Intent(getApplicationContext(), TeamPickerActivity.class);
-			startActivityForResult(newActivity, 10); // TeamPicker
+			startActivityForResult(newActivity, CommonValues.TeamPickerRequestCode);
 			handled = true;
 			break;
 		case R.id.menu_settings:
-			startActivityForResult(new Intent(getApplicationContext(), MyPreferencesActivity.class), 12);
+			startActivityForResult(new Intent(getApplicationContext(), MyPreferencesActivity.class), CommonValues.PreferencesRequestCode);
 			handled = true;
 			break;
 			 case R.id.newslist_menuinfos:
@@ -515,7 +514,7 @@ public class MainActivity extends ListActivity  {
 			currentPage = -1;
 		}
 		setVisibilityHeaderBubble(View.VISIBLE);
-		initHeaderBubble(1,leagueName);
+		initHeaderBubble(CommonValues.FAVORITE_LEAGUE, leagueName);
 		Log.i("LEAGUE", leagueName);
 		currentLeague = leagueName;
 		try {
@@ -552,7 +551,7 @@ public class MainActivity extends ListActivity  {
 			notInDatabase = false;
 		}
 		setVisibilityHeaderBubble(View.VISIBLE);
-		initHeaderBubble(2,realTeamName);
+		initHeaderBubble(CommonValues.FAVORITE_TEAM, realTeamName);
 
 		// asyncs
 		currentClub = teamName;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Common.CommonTools;
+import com.Common.CommonValues;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.zaldarix.async.AddInFavoriteAsyncTask;
 import com.zaldarix.async.DownloadImageTask;
@@ -70,7 +71,7 @@ public class PlayerCardActivity  extends Activity{
 		initFields();
 		setFields();
 		setVisibilityHeaderBubble(View.VISIBLE);
-		initHeaderBubble(3, getString(R.string.nom_prenom,player.getFirstname(),player.getLastname()));
+		initHeaderBubble(CommonValues.FAVORITE_PLAYER, getString(R.string.nom_prenom,player.getFirstname(),player.getLastname()));
 
 		// ArticleInfo
 		inThisArticle = (LinearLayout) findViewById(R.id.layout_in_article);
@@ -247,7 +248,7 @@ public class PlayerCardActivity  extends Activity{
 
 	public void onAsyncPreExecute() {
 		((ProgressBar) findViewById(R.id.pbloading)).getIndeterminateDrawable()
-		.setColorFilter(0xff67b512, android.graphics.PorterDuff.Mode.MULTIPLY);
+		.setColorFilter(0xff67b512, PorterDuff.Mode.MULTIPLY);
 		findViewById(R.id.pbloading).setVisibility(View.VISIBLE);
 	}
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.Common.CommonTools;
+import com.Common.CommonValues;
 import com.zaldarix.data.LeagueOpenHelper;
 import com.zaldarix.managers.NetworkManager;
 import com.zaldarix.services.NewsService;
@@ -82,15 +83,15 @@ public class SplashScreenActivity extends Activity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		// 13 is the only request code that starts the main screen from here; every result,
-		// including 11 and 14 coming back from the main screens, closes this activity.
-		if (requestCode == 13){
+		// AdActivityRequestCode is the only request code that starts the main screen from here;
+		// every result, including those coming back from the main screens, closes this activity.
+		if (requestCode == CommonValues.AdActivityRequestCode){
 			if (CommonTools.IsTablet(this)){
 				Intent intent = new Intent(getApplicationContext(), MainActivityTablet.class);
-				startActivityForResult(intent, 14);
+				startActivityForResult(intent, CommonValues.MainActivityCodeTablet);
 			}else{
 				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, CommonValues.MainActivityCode);
 			}
 		}
 		finish();
@@ -133,10 +134,10 @@ public class SplashScreenActivity extends Activity {
 
 				if (CommonTools.IsTablet(this)){
 					Intent intent = new Intent(getApplicationContext(), MainActivityTablet.class);
-					startActivityForResult(intent, 14);
+					startActivityForResult(intent, CommonValues.MainActivityCodeTablet);
 				}else{
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, CommonValues.MainActivityCode);
 				}
 			}
 		}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Common.AnimationManager;
+import com.Common.CommonValues;
 import com.zaldarix.adapter.ListWithStarAdapter;
 import com.zaldarix.data.Club;
 import com.zaldarix.data.League;
@@ -57,9 +58,9 @@ public class TeamPickerActivity extends ListActivity {
 		if (!isChoosingTeam) {
 			Intent ipick = new Intent(getApplicationContext(), TeamPickerActivity.class);
 			ipick.putExtra("LeagueToShow", leagues.get(position).getLeagueName());
-			// Opens this same activity in club mode; its result comes back through request code
-			// 10.
-			startActivityForResult(ipick, 10);
+			// Opens this same activity in club mode; its result comes back through the team picker's
+			// request code.
+			startActivityForResult(ipick, CommonValues.TeamPickerRequestCode);
 		} else {
 			Intent idata = new Intent();
 			idata.putExtra("ClubToShow", clubs.get(position).getClubIdentifier());
@@ -71,7 +72,7 @@ public class TeamPickerActivity extends ListActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 10: {
+		case CommonValues.TeamPickerRequestCode: {
 			// Passes the club id of the nested picker up to this activity's caller. A cancelled
 			// nested pick leaves this list open.
 			if (resultCode == RESULT_OK) {

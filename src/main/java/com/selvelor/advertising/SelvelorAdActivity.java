@@ -3,6 +3,7 @@ package com.selvelor.advertising;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -221,7 +222,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
         layout = new FrameLayout(this);
         FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         layout.setLayoutParams(lp1);
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         setContentView(layout);
 
         if (data.getAsset().getFormat() == Format.HTML) {
@@ -350,7 +351,7 @@ public class SelvelorAdActivity extends Activity implements ImageHttpDelegate {
         LinearLayout toasterLayout = new LinearLayout(this);
         android.widget.LinearLayout.LayoutParams lp3 = new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT, 80f);
         toasterLayout.setLayoutParams(lp3);
-        toasterLayout.setOrientation(0);
+        toasterLayout.setOrientation(LinearLayout.HORIZONTAL);
         toasterLayout.setPadding(10, 0, 10, 0);
         toasterLayout.setBackgroundColor(0xff000000);
         // An alpha of 99 out of 255 gives the black background about 39% opacity.

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.Common.CommonValues;
 import com.zaldarix.R;
 import com.zaldarix.async.AddInFavoriteAsyncTask;
 import com.zaldarix.data.Club;
@@ -67,9 +68,8 @@ public class ListWithStarAdapter<T> extends ArrayAdapter<T> {
 			final League leagueItem = (League) listItem.get(position);
 			holder.title.setText(leagueItem.getLeagueName());
 			
-			// Category 1 is used for leagues and 2 for clubs in every favorite call here. The star
-			// icon mirrors the local database, not the server.
-			boolean isFavorite = dbHelper.isFavorite(1, leagueItem.getLeagueName());
+			// The star icon mirrors the local database, not the server.
+			boolean isFavorite = dbHelper.isFavorite(CommonValues.FAVORITE_LEAGUE, leagueItem.getLeagueName());
 			if (isFavorite) {
 				holder.star.setImageResource(R.drawable.ic_gold_star);
 			} else {
@@ -83,26 +83,26 @@ public class ListWithStarAdapter<T> extends ArrayAdapter<T> {
 					// The title is read from the star's parent, so the title and star must stay
 					// direct siblings in the row layout.
 					View view = (View) v.getParent();
-					boolean isFavorite = dbHelper.isFavorite(1, leagueItem.getLeagueName());
+					boolean isFavorite = dbHelper.isFavorite(CommonValues.FAVORITE_LEAGUE, leagueItem.getLeagueName());
 					if (isFavorite) {
 						String current = ((TextView) view.findViewById(R.id.item_list_title)).getText().toString();
 						String currentId = String.valueOf(dbHelper.GetLeagueId(current));
 						Log.i("ListWithStar", ">>> current :" + currentId);
-						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), 1, currentId, false);
+						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_LEAGUE, currentId, false);
 						// The server request runs in the background and its result is not awaited.
 						// The local database and icon change at once, whatever the server answers.
 						new AddInFavoriteAsyncTask(handler, 2).execute(params);
 						// The star turns grey only when the local delete reports success. Adding a
 						// favorite sets gold without such a check.
-						if (dbHelper.deleteFavorite(1, leagueItem.getLeagueName()))
+						if (dbHelper.deleteFavorite(CommonValues.FAVORITE_LEAGUE, leagueItem.getLeagueName()))
 							((ImageView) v).setImageResource(R.drawable.ic_grey_star);
 					} else {
 						String current = ((TextView) view.findViewById(R.id.item_list_title)).getText().toString();
 						String currentId = String.valueOf(dbHelper.GetLeagueId(current));
 						Log.i("ListWithStar", ">>> current :" + currentId);
-						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), 1, currentId, true);
+						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_LEAGUE, currentId, true);
 						new AddInFavoriteAsyncTask(handler, 2).execute(params);
-						dbHelper.addFavorite(1, leagueItem.getLeagueName());
+						dbHelper.addFavorite(CommonValues.FAVORITE_LEAGUE, leagueItem.getLeagueName());
 						((ImageView) v).setImageResource(R.drawable.ic_gold_star);
 					}
 				}
@@ -121,7 +121,7 @@ public class ListWithStarAdapter<T> extends ArrayAdapter<T> {
 			final Club clubItem = (Club) listItem.get(position);
 			holder.title.setText(clubItem.getClubName());
 			holder.icon.setImageResource(clubItem.getIconId());
-			boolean isFavorite = dbHelper.isFavorite(2, clubItem.getClubName());
+			boolean isFavorite = dbHelper.isFavorite(CommonValues.FAVORITE_TEAM, clubItem.getClubName());
 			if (isFavorite) {
 				holder.star.setImageResource(R.drawable.ic_gold_star);
 			} else {
@@ -133,24 +133,24 @@ public class ListWithStarAdapter<T> extends ArrayAdapter<T> {
 				@Override
 				public void onClick(View v) {
 					View viewItem = (View) v.getParent();
-					boolean isFavorite = dbHelper.isFavorite(2, clubItem.getClubName());
+					boolean isFavorite = dbHelper.isFavorite(CommonValues.FAVORITE_TEAM, clubItem.getClubName());
 					if (isFavorite) {
 						String current = ((TextView) viewItem.findViewById(R.id.imagetextrow_text)).getText().toString();
 						// GetClubByName is dereferenced directly, so a title with no matching club
 						// row throws here.
 						String currentId = String.valueOf(dbHelper.GetClubByName(current).getTeamId());
 						Log.i("ListWithStar", ">>> current :" + currentId);
-						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), 2, currentId, false);
+						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_TEAM, currentId, false);
 						new AddInFavoriteAsyncTask(handler, 2).execute(params);
-						if (dbHelper.deleteFavorite(2, clubItem.getClubName()))
+						if (dbHelper.deleteFavorite(CommonValues.FAVORITE_TEAM, clubItem.getClubName()))
 							((ImageView) v).setImageResource(R.drawable.ic_grey_star);
 					} else {
 						String current = ((TextView) viewItem.findViewById(R.id.imagetextrow_text)).getText().toString();
 						String currentId = String.valueOf(dbHelper.GetClubByName(current).getTeamId());
 						Log.i("ListWithStar", ">>> current :" + currentId);
-						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), 2, currentId, true);
+						String params = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_TEAM, currentId, true);
 						new AddInFavoriteAsyncTask(handler, 2).execute(params);
-						dbHelper.addFavorite(2, clubItem.getClubName());
+						dbHelper.addFavorite(CommonValues.FAVORITE_TEAM, clubItem.getClubName());
 						((ImageView) v).setImageResource(R.drawable.ic_gold_star);
 					}
 				}

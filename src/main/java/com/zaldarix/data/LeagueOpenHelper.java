@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.Common.CommonValues;
 import com.Common.Conversion;
 import com.zaldarix.R;
 
@@ -36,9 +37,9 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 
 	public LeagueOpenHelper(Context context) 
 	{
-		// Raising the version number here makes the platform call onUpgrade on existing installs;
+		// Raising the version number makes the platform call onUpgrade on existing installs;
 		// onUpgrade only acts when the new version is 31.
-		super(context, "DB_ZaldaRix", null, 31);
+		super(context, CommonValues.DatabaseName, null, CommonValues.DatabaseVersion);
 		this.mainContext = context;
 	}
 
@@ -90,7 +91,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i("Database", "oldVersion: " + oldVersion);
 		Log.i("Database", "newVersion: " + newVersion);
-		Log.i("Database", "CommonValues.DatabaseVersion: 31");
+		Log.i("Database", "CommonValues.DatabaseVersion: " + CommonValues.DatabaseVersion);
 		// Returning early means an unchanged version never runs the upgrade script.
 		if (oldVersion == newVersion) return;
 		if (newVersion == 31) {

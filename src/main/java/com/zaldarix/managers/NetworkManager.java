@@ -145,7 +145,7 @@ public class NetworkManager {
 				int responseCode = -1;
 				// Below API 8 there is no AndroidHttpClient, so this branch adds the gzip and
 				// User-Agent headers itself and unwraps gzip responses with GZIPInputStream.
-				if (android.os.Build.VERSION.SDK_INT < 8) { //OS Android 2.1
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { //OS Android 2.1
 
 					if(requestGZIP) {
 						request.addHeader("Accept-Encoding", "gzip");
@@ -245,7 +245,7 @@ public class NetworkManager {
 
 		final HttpClient client;
 		// check the version of the current android
-		if (Build.VERSION.SDK_INT < 8) { //OS Android 2.1
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { //OS Android 2.1
 			client = new DefaultHttpClient();
 		} else { //OS Android 2.2 and more
 			client = AndroidHttpClient.newInstance(UA_String);
@@ -282,7 +282,7 @@ public class NetworkManager {
 					Log.e("err", e.getMessage(), e);
 				} finally {
 
-					if (android.os.Build.VERSION.SDK_INT >= 8)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 						((AndroidHttpClient) client).close();			
 
 					System.gc();
@@ -309,7 +309,7 @@ public class NetworkManager {
 		}
 		Log.d("NetworkManager", "Download time: " + (System.currentTimeMillis() - tsLong) + " ms");
 
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			((AndroidHttpClient) client).close();
 		else
 			client.getConnectionManager().shutdown();

@@ -116,7 +116,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	 * Lecture d'une liste de nouvelles pour un club. 3 - Lecture d'une liste
 	 * de nouvelles pour une ligue. 4 - Dossiers.
 	 */
-	private int currentDisplay = 1;
+	private int currentDisplay = CommonValues.DisplayNews;
 	/** Indique si l'utilisateur est en lecture d'un article */
 	private boolean isReadingOneArticle = false;
 
@@ -209,7 +209,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			 * Identifiant Google + ID de Google Analytics pour les
 			 * notifications push.
 			 */
-			GCMIntentService.init(this, "YOUR_GCM_SENDER_ID", 15, "Foot-Actu.example", R.drawable.icon_notif, MainActivityTablet.class, "UA-XXXXXXXX-X");
+			GCMIntentService.init(this, CommonValues.GoogleBrowserId, CommonValues.PushMediaAppId, "Foot-Actu.example", R.drawable.icon_notif, MainActivityTablet.class, "UA-XXXXXXXX-X");
 			GCMIntentService.checkNotification(this);
 			Log.i(TAG, "init push");
 
@@ -220,9 +220,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 					R.drawable.chargement);
 			this.inflater = getLayoutInflater();
 
-			// NewsService is built with 20 as its second argument.
 			if (newsService == null) {
-				newsService = new NewsService(this, 20);
+				newsService = new NewsService(this, CommonValues.TabletVersionPageSize);
 			}
 
 			Resources res = getResources();
@@ -287,8 +286,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	@Override
 	public void onBackPressed() {
 		// Outside the reader, Back asks for confirmation before finishing the activity. Inside the
-		// reader, Back goes back to the list and brings back the header bubble for club (2) and
-		// league (3) screens.
+		// reader, Back goes back to the list and brings back the header bubble for club and league
+		// screens.
 		if (!isReadingOneArticle) {
 			AlertDialog dialog = new AlertDialog.Builder(this)
 					.setMessage(getString(R.string.exitconfirmation))
@@ -312,7 +311,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 							}).create();
 			dialog.show();
 		} else {
-			if (currentDisplay == 3 || currentDisplay == 2)
+			if (currentDisplay == CommonValues.DisplayByLeague
+					|| currentDisplay == CommonValues.DisplayByTeam)
 				setVisibilityHeaderBubble(View.VISIBLE);
 			ShowArticleToReadControl(false);
 			isReadingOneArticle = false;
@@ -344,19 +344,18 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 					// sentinel there are no more pages. isLoadingNextPage then stays true until a
 					// post-execute callback clears it.
 					if (datas.getIdNews() == -1) {
-						// The page loaded next depends on the active screen: 1 latest, 2 club, 3
-						// league, 4 folders.
+						// The page loaded next depends on the active screen.
 						switch (currentDisplay) {
-						case 1: // Dernières news
+						case CommonValues.DisplayNews: // Dernières news
 							loadLatestNews(currentPageNumber + 1);
 							break;
-						case 2: // News d'un club
+						case CommonValues.DisplayByTeam: // News d'un club
 							loadClubNews(currentClub, currentPageNumber + 1);
 							break;
-						case 3: // News d'une ligue
+						case CommonValues.DisplayByLeague: // News d'une ligue
 							loadLeagueNews(currentLeague, currentPageNumber + 1);
 							break;
-						case 4: // News dossier
+						case CommonValues.DisplayFolder: // News dossier
 							loadLatestFolder(currentPageNumber + 1);
 							break;
 						}
@@ -398,13 +397,13 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	 */
 	@Override
 	public void onSwipe(int direction) {
-		// 3 shows the next article and 4 the previous one. The WebView swipe maps left to 3 and
-		// right to 4.
+		// A left swipe shows the next article and a right swipe the previous one, on the WebView
+		// too.
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			showNextArticle();
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			showPreviousArticle();
 			break;
 		}
@@ -425,7 +424,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		case R.id.mainlarge_iv_logo_header:
 			// The list is reset and reloaded only when leaving another screen. The reader is
 			// closed and the menus are reset every time.
-			if (currentDisplay != 1) {
+			if (currentDisplay != CommonValues.DisplayNews) {
 				currentPageNumber = 0;
 
 				((ListView) findViewById(R.id.mainlarge_newslist))
@@ -434,7 +433,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				loadLatestNews(0);
 				currentClub = null;
 				currentLeague = null;
-				currentDisplay = 1;
+				currentDisplay = CommonValues.DisplayNews;
 			}
 
 			ShowArticleToReadControl(false);
@@ -442,7 +441,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			updateClubMenu(null);
 			break;
 		case R.id.mainlarge_home:
-			if (currentDisplay != 1) {
+			if (currentDisplay != CommonValues.DisplayNews) {
 				currentPageNumber = 0;
 
 				((ListView) findViewById(R.id.mainlarge_newslist))
@@ -452,7 +451,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				loadLatestNews(0);
 				currentClub = null;
 				currentLeague = null;
-				currentDisplay = 1;
+				currentDisplay = CommonValues.DisplayNews;
 			}
 
 			ShowArticleToReadControl(false);
@@ -1035,7 +1034,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			if (NetworkManager
 					.IsNetworkConnected(MainActivityTablet.this)) {
 				switch (currentDisplay) {
-				case 1:// Dernières nouvelles
+				case CommonValues.DisplayNews:// Dernières nouvelles
 					if (currentPageNumber == 0) {
 						DataManager.getInstance().setListNews(
 								(ArrayList<News>) result);
@@ -1046,7 +1045,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 						DataManager.getInstance().setListNews(list);
 					}
 					break;
-				case 2: // News d'un club
+				case CommonValues.DisplayByTeam: // News d'un club
 					if (currentPageNumber == 0) {
 						DataManager.getInstance().setListNewsOfTeam(
 								(ArrayList<News>) result);
@@ -1057,7 +1056,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 						DataManager.getInstance().setListNewsOfTeam(list);
 					}
 					break;
-				case 3: // News d'une ligue
+				case CommonValues.DisplayByLeague: // News d'une ligue
 					if (currentPageNumber == 0) {
 						DataManager.getInstance().setListNewsOfLeague(
 								(ArrayList<News>) result);
@@ -1068,7 +1067,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 						DataManager.getInstance().setListNewsOfLeague(list);
 					}
 					break;
-				case 4: // News Folder
+				case CommonValues.DisplayFolder: // News Folder
 					if (currentPageNumber == 0) {
 						DataManager.getInstance().setListFolder(
 								(ArrayList<News>) result);
@@ -1247,7 +1246,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		try {
 			// The display and page fields are set before the request, because the callbacks read
 			// them to decide where results go.
-			currentDisplay = 1;
+			currentDisplay = CommonValues.DisplayNews;
 			this.currentPageNumber = pageNumber;
 			if (NetworkManager
 					.IsNetworkConnected(MainActivityTablet.this)) {
@@ -1269,7 +1268,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 
 	private void loadLatestFolder(int pageNumber) {
 		try {
-			currentDisplay = 4;
+			currentDisplay = CommonValues.DisplayFolder;
 			this.currentPageNumber = pageNumber;
 			if (NetworkManager
 					.IsNetworkConnected(MainActivityTablet.this)) {
@@ -1306,14 +1305,15 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	}
 
 	/**
-	 * Builds the reader once and adds it, hidden, to the main container with MATCH_PARENT (-1) in
-	 * both directions.
+	 * Builds the reader once and adds it, hidden, to the main container with MATCH_PARENT in both
+	 * directions.
 	 */
 	private void setupReadArticleView() {
 		viewToReadArticle = inflater.inflate(
 				R.layout.usercontrol_large_read_article, null);
 		LinearLayout mainContainer = (LinearLayout) findViewById(R.id.mainlarge_maincontainer);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		viewToReadArticle.setLayoutParams(params);
 		viewToReadArticle.setVisibility(View.GONE);
 		mainContainer.addView(viewToReadArticle);
@@ -1373,7 +1373,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				R.layout.usercontrol_large_player_card, null);
 		LinearLayout playerCard = (LinearLayout) findViewById(R.id.mainlarge_maincontainer);
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		viewPlayerCard.setLayoutParams(params);
 		viewPlayerCard.setVisibility(View.GONE);
 		playerCard.addView(viewPlayerCard);
@@ -1536,7 +1537,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 
 	private void loadClubNews(String clubId, int pageNumber) {
 		try {
-			currentDisplay = 2;
+			currentDisplay = CommonValues.DisplayByTeam;
 			this.currentPageNumber = pageNumber;
 			// For a club missing from the database, the club name is used as the analytics path,
 			// and the database lookup for the title is skipped.
@@ -1567,9 +1568,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				realTeamName = club != null ? club.getClubName() : teamName;
 			}
 			setVisibilityHeaderBubble(View.VISIBLE);
-			// Type 2 marks a club in the header bubble and favourites. Leagues use 1 and players
-			// 3.
-			initHeaderBubble(2, realTeamName);
+			initHeaderBubble(CommonValues.FAVORITE_TEAM, realTeamName);
 
 			ShowArticleToReadControl(false);
 
@@ -1590,7 +1589,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 
 	private void loadLeagueNews(String leagueId, int pageNumber) {
 		try {
-			currentDisplay = 3;
+			currentDisplay = CommonValues.DisplayByLeague;
 			this.currentPageNumber = pageNumber;
 
 			currentLeague = leagueId;
@@ -1600,7 +1599,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 						.setAdapter(null);
 			}
 			setVisibilityHeaderBubble(View.VISIBLE);
-			initHeaderBubble(1, leagueId);
+			initHeaderBubble(CommonValues.FAVORITE_LEAGUE, leagueId);
 			ShowArticleToReadControl(false);
 
 			if (NetworkManager
@@ -1619,8 +1618,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	}
 
 	/**
-	 * Rebuilds the club icon strip. With a null league it uses league id 99 with no ordering.
-	 * Otherwise it uses the league's clubs sorted by "Name".
+	 * Rebuilds the club icon strip. With a null league it uses the imaginary league with no
+	 * ordering. Otherwise it uses the league's clubs sorted by "Name".
 	 */
 	private void updateClubMenu(String leagueName) {
 		LinearLayout container = (LinearLayout) findViewById(R.id.mainlarge_clubcontainer);
@@ -1631,7 +1630,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		String orderBy = null;
 		if (leagueName == null) {
 			// Derniers transferts
-			leagueId = 99;
+			leagueId = CommonValues.ImaginaryLeagueId;
 		} else {
 			leagueId = dbHelper.GetLeagueId(leagueName);
 			orderBy = "Name";
@@ -1729,8 +1728,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		ImageView star = (ImageView) header.findViewById(R.id.header_star);
 		if (dbHelper == null)
 			dbHelper = new LeagueOpenHelper(this);
-		// A player favourite is keyed by type 3 and the displayed "first last" name string.
-		if (dbHelper.isFavorite(3, name))
+		// A player favourite is keyed by its type and the displayed "first last" name string.
+		if (dbHelper.isFavorite(CommonValues.FAVORITE_PLAYER, name))
 			star.setImageResource(R.drawable.ic_gold_star);
 		else
 			star.setImageResource(R.drawable.ic_grey_star);
@@ -1743,16 +1742,16 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				// A touch toggles the favourite: a server request and a local database change. The
 				// grey star is only set when the local delete succeeds. Returning false leaves the
 				// event to other handlers.
-				if (dbHelper.isFavorite(3, name)) {
-					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), 3, currentId, false);
+				if (dbHelper.isFavorite(CommonValues.FAVORITE_PLAYER, name)) {
+					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_PLAYER, currentId, false);
 					new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[] { url });
-					if (dbHelper.deleteFavorite(3, name)) {
+					if (dbHelper.deleteFavorite(CommonValues.FAVORITE_PLAYER, name)) {
 						((ImageView) v).setImageResource(R.drawable.ic_grey_star);
 					}
 				} else {
-					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), 3, currentId, true);
+					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_PLAYER, currentId, true);
 					new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[]{url});
-					dbHelper.addFavorite(3, name);
+					dbHelper.addFavorite(CommonValues.FAVORITE_PLAYER, name);
 					((ImageView) v).setImageResource(R.drawable.ic_gold_star);
 				}
 				return false;
@@ -1874,12 +1873,12 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 
 					@Override
 					public void onSwipeRight() {
-						onSwipe(4);
+						onSwipe(SimpleGestureFilter.SWIPE_RIGHT);
 					}
 
 					@Override
 					public void onSwipeLeft() {
-						onSwipe(3);
+						onSwipe(SimpleGestureFilter.SWIPE_LEFT);
 					}
 				});
 				webViewArticle
@@ -2081,7 +2080,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		loadLatestFolder(0);
 		currentClub = null;
 		currentLeague = null;
-		currentDisplay = 4;
+		currentDisplay = CommonValues.DisplayFolder;
 	}
 
 	/**
@@ -2128,14 +2127,14 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				String currentId = "";
 				// A club not found by name falls back to teamNameID, the remote id saved when the
 				// club was opened from an article.
-				if (currentDisplay == 2) {
+				if (currentDisplay == CommonValues.DisplayByTeam) {
 					Club club = dbHelper.GetClubByName(name);
 					if (club == null) {
 						currentId = teamNameID;
 					} else {
 						currentId = String.valueOf(club.getTeamId());
 					}
-				} else if (currentDisplay == 3) {
+				} else if (currentDisplay == CommonValues.DisplayByLeague) {
 					currentId = String.valueOf(dbHelper.GetLeagueId(name));
 				}
 				
