@@ -73,7 +73,6 @@ public class MainActivity extends ListActivity  {
 	private Handler requestHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             super.handleMessage(msg);
         }
     };
@@ -97,8 +96,7 @@ public class MainActivity extends ListActivity  {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_newslist);
-			EasyTracker tracker = EasyTracker.getInstance();
-            tracker.setContext(this);
+			EasyTracker.getInstance().setContext(this);
 
             // instanciate ad manager
             AdManager.Start(this);
@@ -243,8 +241,7 @@ public class MainActivity extends ListActivity  {
 			// adapter indices.
 			News obj = currentNewsAdapter.getItems().get(position-1);
 			int idArticle = obj.getIdNews();
-			EasyTracker tracker3 = EasyTracker.getInstance();
-			tracker3.getTracker().sendView("article/" + idArticle);
+			EasyTracker.getInstance().getTracker().sendView("article/" + idArticle);
 			Intent articleActivity = new Intent(getApplicationContext(), ArticleActivity.class);
 			// The article screen gets every loaded article as a JSON array string, plus the index
 			// of the tapped article in that array, so it can page between them.
@@ -351,8 +348,7 @@ public class MainActivity extends ListActivity  {
 			handled = true;
 			break;
 		case R.id.newslist_menuleagues:
-			EasyTracker tracker1 = EasyTracker.getInstance();
-			tracker1.getTracker().sendView("league");
+			EasyTracker.getInstance().getTracker().sendView("league");
 			// dbHelper is created in onCreate through checkIfShowTutorialIsNeeded, before this
 			// menu can be used.
 			final ArrayList<League> leagues = dbHelper.GetAllLeagues();
@@ -370,8 +366,7 @@ public class MainActivity extends ListActivity  {
 			chooser.show();
 			break;
 		case R.id.newslist_menuclubs:
-			EasyTracker tracker2 = EasyTracker.getInstance();
-			tracker2.getTracker().sendView("team");
+			EasyTracker.getInstance().getTracker().sendView("team");
 			Intent newActivity = new Intent(getApplicationContext(), TeamPickerActivity.class);
 			startActivityForResult(newActivity, CommonValues.TeamPickerRequestCode);
 			handled = true;
@@ -442,8 +437,7 @@ public class MainActivity extends ListActivity  {
 	private static final int FOLDERS = 4;
 
 	private void LoadNews() {
-		EasyTracker tracker = EasyTracker.getInstance();
-		tracker.getTracker().sendView("CommonStream");
+		EasyTracker.getInstance().getTracker().sendView("CommonStream");
 		// Switching displays clears the list and resets paging. Staying on the same display keeps
 		// currentPage, so the next call loads the following page.
 		if (currentDisplay != COMMONSTREAM) {
@@ -466,8 +460,7 @@ public class MainActivity extends ListActivity  {
 
 	}
 	private void LoadFolder(){
-		EasyTracker tracker = EasyTracker.getInstance();
-		tracker.getTracker().sendView("Dossiers");
+		EasyTracker.getInstance().getTracker().sendView("Dossiers");
 		if (currentDisplay != FOLDERS) {
 			if (this.getListView().getAdapter() != null) getListView().setAdapter(null);
 			setVisibilityHeaderBubble(View.GONE);
@@ -505,8 +498,7 @@ public class MainActivity extends ListActivity  {
 	}
 
 	private void LoadLeagueNews(String leagueName) {
-		EasyTracker tracker = EasyTracker.getInstance();
-		tracker.getTracker().sendView("league/" + leagueName);
+		EasyTracker.getInstance().getTracker().sendView("league/" + leagueName);
 		// A different league also resets the list and paging. The comparison is by reference.
 		if (currentDisplay != LEAGUE || currentLeague != leagueName) {
 			getListView().setAdapter(null);
@@ -529,8 +521,7 @@ public class MainActivity extends ListActivity  {
 		}
 	}
 	private void LoadTeamNews(String teamName) {
-		EasyTracker tracker = EasyTracker.getInstance();
-		tracker.getTracker().sendView("team/" + teamName);
+		EasyTracker.getInstance().getTracker().sendView("team/" + teamName);
 		if (currentDisplay != TEAM) {
 			getListView().setAdapter(null);
 			currentDisplay = TEAM;
@@ -853,8 +844,7 @@ public class MainActivity extends ListActivity  {
                     }
                     if(pushedNews != null) {
                         int idArticle = pushedNews.getIdNews();
-                        EasyTracker tracker3 = EasyTracker.getInstance();
-                        tracker3.getTracker().sendView("article/" + idArticle);
+                        EasyTracker.getInstance().getTracker().sendView("article/" + idArticle);
                         Intent articleActivity = new Intent(getApplicationContext(), ArticleActivity.class);
                         articleActivity.putExtra("datas", createJSONArray(currentNewsAdapter.getItems()));
                         articleActivity.putExtra("position", readerPosition(currentNewsAdapter.getItems(), indexPushedNews));
@@ -992,8 +982,7 @@ public class MainActivity extends ListActivity  {
                 if(pushedNews != null) {
                     int idArticle = pushedNews.getIdNews();
                     // show article
-                    EasyTracker tracker3 = EasyTracker.getInstance();
-                    tracker3.getTracker().sendView("article/" + idArticle);
+                    EasyTracker.getInstance().getTracker().sendView("article/" + idArticle);
                     Intent articleActivity = new Intent(getApplicationContext(), ArticleActivity.class);
                     articleActivity.putExtra("datas", createJSONArray(currentNewsAdapter.getItems()));
                     articleActivity.putExtra("position", indexPushedNews);

@@ -291,8 +291,7 @@ public class PlayerCardActivity  extends Activity{
 			@Override
 			public void onClick(View v) {
 				int idArticle = news.getIdNews();
-				EasyTracker.getInstance();
-				EasyTracker.getTracker().sendView("article/" + idArticle);
+				EasyTracker.getInstance().getTracker().sendView("article/" + idArticle);
 				Intent intent = new Intent(PlayerCardActivity.this, ArticleActivity.class);
 				intent.putExtra("datas", createJSONArray(listNews));
 				intent.putExtra("position", i);

@@ -31,7 +31,6 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		// Only the first URL is used. A URL without "/" gives lastIndexOf -1, so substring throws
 		// and the error is logged.
 		String urlDisplay = urls[0];
-		Bitmap mIcon11 = null;
 		try {
 			Log.i(TAG, "url image :" + urlDisplay);	
 			
@@ -39,7 +38,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
-		return mIcon11;
+		return null;
 	}
 
 	@Override

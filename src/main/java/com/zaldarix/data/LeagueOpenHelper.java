@@ -52,12 +52,10 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try
 		{
-			ArrayList<String> requests = new ArrayList<String>();
-
 			Log.i("Database", "Charge le fichier CREATE");
 			// Each line of the raw file is run as one statement, so a statement split over several
 			// lines would fail.
-			requests = loadSqlFile(R.raw.db_creation);
+			ArrayList<String> requests = loadSqlFile(R.raw.db_creation);
 			for (String request: requests)
 				if (request != null && request.length() > 0) db.execSQL(request);
 
@@ -99,9 +97,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 			try
 			{
 				Log.i("Database", "Charge le fichier UPDATE");
-				ArrayList<String> requests = new ArrayList<String>();
-
-				requests = loadSqlFile(R.raw.db_upgrade);
+				ArrayList<String> requests = loadSqlFile(R.raw.db_upgrade);
 				// Lines of one character or less are skipped, so a stray semicolon or blank line
 				// is not executed.
 				for (String request: requests)
@@ -450,10 +446,6 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 		try {
 			db = getReadableDatabase();
 			db.beginTransaction();
-
-			ContentValues cv = new ContentValues();
-			cv.put("Type", type);
-			cv.put("Name", name);
 
 			db.delete(Favorite, "Type=? AND Name=?", new String[] {String.valueOf(type), String.valueOf(name)});
 			db.setTransactionSuccessful();

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
@@ -165,11 +164,10 @@ public class NetworkManager {
 					request.setParams(httpParameters);
 
 					response = client.execute(request);
-					StatusLine status2 = response.getStatusLine();
-					responseCode = status2.getStatusCode();
-					HttpEntity entity2 = response.getEntity();
+					status = response.getStatusLine();
+					responseCode = status.getStatusCode();
 
-					nr.Data = entity2.getContent();
+					nr.Data = response.getEntity().getContent();
 
 					Header header = response.getFirstHeader("Content-Length");
 
@@ -331,8 +329,8 @@ public class NetworkManager {
 				if(!nrString.Data.equalsIgnoreCase(JSONObject.NULL.toString())){
 					// A body that does not start with "[" is wrapped in brackets, so a single
 					// object becomes a one-element array.
-					if(!nrString.Data.toString().startsWith("["))
-						nrJSONArray.Data = new JSONArray("["+nrString.Data.toString()+"]");
+					if(!nrString.Data.startsWith("["))
+						nrJSONArray.Data = new JSONArray("["+nrString.Data+"]");
 					else
 						nrJSONArray.Data = new JSONArray(nrString.Data);
 				}

@@ -1696,7 +1696,6 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	 */
 	private Handler requestHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int handlerId = msg.what;
 			super.handleMessage(msg);
 		}
 	};
