@@ -297,7 +297,7 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 					Log.d(TAG, ">> Appel pour un joueur");
 					// Callbacks are looked up by name, so renaming onAsyncPreExecute or
 					// onAsyncPostExecute breaks both calls.
-					newsService.GetNewsPlayerObjectsAsync(idNews, getClass().getMethod("onAsyncPreExecute"), getClass().getMethod("onAsyncPostExecute", new Class[] { List.class } ));
+					newsService.GetNewsPlayerObjectsAsync(idNews, getClass().getMethod("onAsyncPreExecute"), getClass().getMethod("onAsyncPostExecute", List.class));
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, ex.getMessage(), ex);
@@ -308,7 +308,7 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 			try {
 				if(NetworkManager.IsNetworkConnected(ArticleActivity.this)){
 					Log.d(TAG, ">> Appel pour un club");
-					newsService.GetNewsClubObjectsAsync(idNews, getClass().getMethod("onAsyncPreExecute"), getClass().getMethod("onAsyncPostExecute", new Class[] { List.class }));
+					newsService.GetNewsClubObjectsAsync(idNews, getClass().getMethod("onAsyncPreExecute"), getClass().getMethod("onAsyncPostExecute", List.class));
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, ex.getMessage(), ex);

@@ -745,7 +745,7 @@ public class MainActivity extends ListActivity  {
 								DataManager.getInstance().setListNews((ArrayList<News>) result);
 							} else {// append
 								ArrayList<News> list = new ArrayList<News>(DataManager.getInstance().getListNews());
-								list.addAll((ArrayList<News>) result);
+								list.addAll(result);
 								DataManager.getInstance().setListNews(list);
 							}
 							break;
@@ -754,7 +754,7 @@ public class MainActivity extends ListActivity  {
 								DataManager.getInstance().setListNewsOfTeam((ArrayList<News>) result);
 							} else {// append
 								ArrayList<News> list = new ArrayList<News>(DataManager.getInstance().getListNewsOfTeam());
-								list.addAll((ArrayList<News>) result);
+								list.addAll(result);
 								DataManager.getInstance().setListNewsOfTeam(list);
 							}
 							break;
@@ -763,7 +763,7 @@ public class MainActivity extends ListActivity  {
 								DataManager.getInstance().setListNewsOfLeague((ArrayList<News>) result);
 							} else {// append
 								ArrayList<News> list = new ArrayList<News>(DataManager.getInstance().getListNewsOfLeague());
-								list.addAll((ArrayList<News>) result);
+								list.addAll(result);
 								DataManager.getInstance().setListNewsOfLeague(list);
 							}
 							break;
@@ -772,7 +772,7 @@ public class MainActivity extends ListActivity  {
 		                        DataManager.getInstance().setListFolder((ArrayList<News>) result);
 		                    } else {// append
 		                        ArrayList<News> list = new ArrayList<News>(DataManager.getInstance().getListFolder());
-		                        list.addAll((ArrayList<News>) result);
+		                        list.addAll(result);
 		                        DataManager.getInstance().setListFolder(list);
 		                    }
 		                    break;
@@ -836,7 +836,7 @@ public class MainActivity extends ListActivity  {
                     int indexPushedNews = 0;
                     int total = currentNewsAdapter == null ? 0 : currentNewsAdapter.getItems().size();
                     for(int i = 0;pushedNews == null && i < total;++i) {
-                        News n = (News)currentNewsAdapter.getItems().get(i);
+                        News n = currentNewsAdapter.getItems().get(i);
                         if(n.getIdNews() == idPushedNews) {
                             pushedNews = n;
                             indexPushedNews = i;
@@ -1049,13 +1049,13 @@ public class MainActivity extends ListActivity  {
                 Log.i("MainActivity", ">>> current :" + currentId);
                 if(dbHelper.isFavorite(type, name)){
                     String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), type,currentId, false);
-                    new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[]{url});
+                    new AddInFavoriteAsyncTask(requestHandler, 2).execute(url);
                     if(dbHelper.deleteFavorite(type,name))
                         star.setImageResource(R.drawable.ic_grey_star);
                 }
                 else {
                     String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), type,currentId, true);
-                    new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[]{url});
+                    new AddInFavoriteAsyncTask(requestHandler, 2).execute(url);
                     dbHelper.addFavorite(type,name);
                     star.setImageResource(R.drawable.ic_gold_star);
                 }

@@ -1,6 +1,5 @@
 package com.zaldarix.data;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
@@ -467,8 +466,7 @@ public class LeagueOpenHelper extends SQLiteOpenHelper {
 	private ArrayList<String> loadSqlFile(int resourceId) {
 		ArrayList<String> requests = new ArrayList<String>();
 
-		// The context must be an Activity, otherwise the cast throws.
-		InputStreamReader inputreader = new InputStreamReader( ((Activity)mainContext).getResources().openRawResource(resourceId) );
+		InputStreamReader inputreader = new InputStreamReader( mainContext.getResources().openRawResource(resourceId) );
 		BufferedReader buffreader = new BufferedReader(inputreader); 
 		String line;  
 		try { 

@@ -639,7 +639,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			temporaryImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.chargement);
 
-			Resources res = ((Activity) context).getResources();
+			Resources res = context.getResources();
 			blackColor = res.getColor(R.color.black);
 			greyColor = res.getColor(R.color.lightgrey);
 			greenColor = res.getColor(R.color.green);
@@ -842,7 +842,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			loadMoreNewsView = inflater.inflate(
 					R.layout.usercontrol_large_loadmorenews, null);
 
-			Resources res = ((Activity) context).getResources();
+			Resources res = context.getResources();
 			blackColor = res.getColor(R.color.black);
 			greyColor = res.getColor(R.color.lightgrey);
 			headlineTile = res.getString(R.string.headline);
@@ -1041,7 +1041,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 					} else {
 						ArrayList<News> list = new ArrayList<News>(
 								DataManager.getInstance().getListNews());
-						list.addAll((ArrayList<News>) result);
+						list.addAll(result);
 						DataManager.getInstance().setListNews(list);
 					}
 					break;
@@ -1052,7 +1052,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 					} else {
 						ArrayList<News> list = new ArrayList<News>(
 								DataManager.getInstance().getListNewsOfTeam());
-						list.addAll((ArrayList<News>) result);
+						list.addAll(result);
 						DataManager.getInstance().setListNewsOfTeam(list);
 					}
 					break;
@@ -1063,7 +1063,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 					} else {
 						ArrayList<News> list = new ArrayList<News>(
 								DataManager.getInstance().getListNewsOfLeague());
-						list.addAll((ArrayList<News>) result);
+						list.addAll(result);
 						DataManager.getInstance().setListNewsOfLeague(list);
 					}
 					break;
@@ -1074,7 +1074,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 					} else {
 						ArrayList<News> list = new ArrayList<News>(
 								DataManager.getInstance().getListFolder());
-						list.addAll((ArrayList<News>) result);
+						list.addAll(result);
 						DataManager.getInstance().setListFolder(list);
 					}
 					break;
@@ -1743,13 +1743,13 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				// event to other handlers.
 				if (dbHelper.isFavorite(CommonValues.FAVORITE_PLAYER, name)) {
 					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_PLAYER, currentId, false);
-					new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[] { url });
+					new AddInFavoriteAsyncTask(requestHandler, 2).execute(url);
 					if (dbHelper.deleteFavorite(CommonValues.FAVORITE_PLAYER, name)) {
 						((ImageView) v).setImageResource(R.drawable.ic_grey_star);
 					}
 				} else {
 					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), CommonValues.FAVORITE_PLAYER, currentId, true);
-					new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[]{url});
+					new AddInFavoriteAsyncTask(requestHandler, 2).execute(url);
 					dbHelper.addFavorite(CommonValues.FAVORITE_PLAYER, name);
 					((ImageView) v).setImageResource(R.drawable.ic_gold_star);
 				}
@@ -2140,13 +2140,13 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				Log.d(TAG, ">>> current ID : " + currentId);
 				if (dbHelper.isFavorite(type, name)) {
 					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), type, currentId, false);
-					new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[] { url });
+					new AddInFavoriteAsyncTask(requestHandler, 2).execute(url);
 					if (dbHelper.deleteFavorite(type, name)) {
 						star.setImageResource(R.drawable.ic_grey_star);
 					}
 				} else {
 					String url = CreateParams.requestFavorite(DataManager.getInstance().getToken(), type, currentId, true);
-					new AddInFavoriteAsyncTask(requestHandler, 2).execute(new String[] { url });
+					new AddInFavoriteAsyncTask(requestHandler, 2).execute(url);
 					dbHelper.addFavorite(type, name);
 					star.setImageResource(R.drawable.ic_gold_star);
 				}
