@@ -45,7 +45,7 @@ public class CommonValues {
 	// MOCK
 	public static final Boolean MOCK = false;
 
-	public static final String GoogleBrowserId = "YOUR_GCM_SENDER_ID";
+	public static final String GcmSenderId = "YOUR_GCM_SENDER_ID";
 	public static final String AppMarketUrl = "http://market.android.com/details?id=com.zaldarix";
 
 	public static final int ImaginaryLeagueId = 99;

@@ -404,13 +404,13 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 	}
 	
 	private void addClubInView(final ClubDTO club){
-		LinearLayout playerView = (LinearLayout)getLayoutInflater().inflate(R.layout.item_list_in_article, null);
+		LinearLayout clubView = (LinearLayout)getLayoutInflater().inflate(R.layout.item_list_in_article, null);
 		
-		TextView title = (TextView)playerView.findViewById(R.id.item_list_in_article_title);
+		TextView title = (TextView)clubView.findViewById(R.id.item_list_in_article_title);
 		
-		TextView description = (TextView)playerView.findViewById(R.id.item_list_in_article_description);
+		TextView description = (TextView)clubView.findViewById(R.id.item_list_in_article_description);
 		
-		ImageView image= (ImageView)playerView.findViewById(R.id.item_list_in_article_image);
+		ImageView image= (ImageView)clubView.findViewById(R.id.item_list_in_article_image);
 		
 		if(NetworkManager.IsNetworkConnected(ArticleActivity.this))
 			new DownloadImageTask(image, this).execute(club.getImageUrl());
@@ -419,7 +419,7 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 		
 		description.setText(getString(R.string.entraineur, club.getCoach()));
 		
-		playerView.setOnClickListener(new View.OnClickListener() {
+		clubView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -436,6 +436,6 @@ public class ArticleActivity extends Activity implements SimpleGestureFilter.Sim
 				ArticleActivity.this.finish();
 			}
 		});
-		inThisArticle.addView(playerView);
+		inThisArticle.addView(clubView);
 	}
 }

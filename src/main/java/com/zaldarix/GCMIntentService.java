@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i("PUSH", "onUnregistered = " + regId);
 	}
 	
-	static public void init(Activity mainActivity, String browserID, int pushmediaAppId,  String appName, final int notifSmallIcon, final Class<?> launchActiviy, String ganTrackerId) {
+	static public void init(Activity mainActivity, String senderId, int pushmediaAppId,  String appName, final int notifSmallIcon, final Class<?> launchActiviy, String ganTrackerId) {
 		// Enregistrement des préférences
 		SharedPreferences settings = mainActivity.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
@@ -117,7 +117,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (regId.equals("")) {
 			// Automatically registers application on startup.
 			Log.i("PUSH", "Will register");
-			GCMRegistrar.register(mainActivity, browserID);
+			GCMRegistrar.register(mainActivity, senderId);
 			
 		} else {
 			// Device is already registered on GCM, check server.

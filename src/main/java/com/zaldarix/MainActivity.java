@@ -84,7 +84,7 @@ public class MainActivity extends ListActivity  {
 	 * Static so it can be posted on handlerTimer from elsewhere to end the pull-to-refresh
 	 * animation.
 	 */
-	public static Runnable r = new Runnable() {
+	public static Runnable refreshComplete = new Runnable() {
 		public void run() {
 			mPullRefreshListView.onRefreshComplete();
 		}
@@ -169,7 +169,7 @@ public class MainActivity extends ListActivity  {
 
 			registerForContextMenu(actualListView);
 
-			GCMIntentService.init(this, CommonValues.GoogleBrowserId, CommonValues.PushMediaAppId, "FootNews.example", R.drawable.icon_notif, MainActivity.class, "UA-XXXXXXXX-X");
+			GCMIntentService.init(this, CommonValues.GcmSenderId, CommonValues.PushMediaAppId, "FootNews.example", R.drawable.icon_notif, MainActivity.class, "UA-XXXXXXXX-X");
 			GCMIntentService.checkNotification(this);
 
 			loadAndDisplayAdvertisement();

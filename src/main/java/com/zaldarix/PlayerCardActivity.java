@@ -56,7 +56,7 @@ public class PlayerCardActivity  extends Activity{
 	// ArticleInfo
 	private LinearLayout inThisArticle;
 	private List<News> listNews;
-	private NewsService tma = null;
+	private NewsService newsService = null;
 	private int currentPage;
 
 	private AdManager adManager;
@@ -88,13 +88,13 @@ public class PlayerCardActivity  extends Activity{
 		// Stored as a string preference, so parseInt below throws NumberFormatException on a
 		// non-numeric value; that happens outside the try and ends onCreate.
 		String nbNews = prefs.getString("nbNews", "15");
-		tma = new NewsService(this, Integer.parseInt(nbNews));
+		newsService = new NewsService(this, Integer.parseInt(nbNews));
 		try{
 			if (NetworkManager.IsNetworkConnected(this)){
 				// The callbacks are looked up by name through reflection, so renaming
 				// onAsyncPreExecute or onAsyncPostExecute, or changing the List parameter, raises
 				// NoSuchMethodException here and no news loads.
-				tma.GetNewsPlayerObjectsAsync(currentPage,player.getIdPlayer(), getClass().getMethod("onAsyncPreExecute"), getClass().getMethod("onAsyncPostExecute", List.class));
+				newsService.GetNewsPlayerObjectsAsync(currentPage,player.getIdPlayer(), getClass().getMethod("onAsyncPreExecute"), getClass().getMethod("onAsyncPostExecute", List.class));
 			}
 		}
 		catch (Exception ex){
@@ -265,9 +265,9 @@ public class PlayerCardActivity  extends Activity{
 				int i = 0;
 				// Each row keeps its index in the JSON array built from listNews, which leaves out
 				// the -1 entries; ArticleActivity receives it as "position".
-				for (News player : result) {
-					addPActuInView(player, i);
-					if (player.getIdNews() != -1) i++;
+				for (News news : result) {
+					addPActuInView(news, i);
+					if (news.getIdNews() != -1) i++;
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, ex.getMessage(), ex);
@@ -276,17 +276,17 @@ public class PlayerCardActivity  extends Activity{
 	}
 
 	private void addPActuInView(final News news,final int i) {
-		LinearLayout playerView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_list_in_article, null);
-		TextView title = (TextView) playerView.findViewById(R.id.item_list_in_article_title);
-		TextView description = (TextView) playerView.findViewById(R.id.item_list_in_article_description);
-		ImageView image = (ImageView) playerView.findViewById(R.id.item_list_in_article_image);
+		LinearLayout newsView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_list_in_article, null);
+		TextView title = (TextView) newsView.findViewById(R.id.item_list_in_article_title);
+		TextView description = (TextView) newsView.findViewById(R.id.item_list_in_article_description);
+		ImageView image = (ImageView) newsView.findViewById(R.id.item_list_in_article_image);
 		if (NetworkManager.IsNetworkConnected(this)){
 			new DownloadImageTask(image,this).execute(news.getImageUrl());
 		}
 		title.setText(news.getTitle());
 		description.setText(news.getShortenedBody());
 
-		playerView.setOnClickListener(new View.OnClickListener() {
+		newsView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -300,21 +300,21 @@ public class PlayerCardActivity  extends Activity{
 				finish();
 			}
 		});
-		inThisArticle.addView(playerView);
+		inThisArticle.addView(newsView);
 	}
 
 	/**
 	 * Builds a JSON array text from the news sources, skipping entries with id -1.
 	 */
 	private String createJSONArray(List<News> list) {
-		String ids = "[";
+		String result = "[";
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getIdNews() != -1) {
-				ids += list.get(i).getJsonSource().toString() + ",";
+				result += list.get(i).getJsonSource().toString() + ",";
 			}
 		}
-		ids = ids.replaceAll(",$", "") + "]";
-		return ids;
+		result = result.replaceAll(",$", "") + "]";
+		return result;
 	}
 
 	private Handler requestHandler = new Handler(){

@@ -209,7 +209,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			 * Identifiant Google + ID de Google Analytics pour les
 			 * notifications push.
 			 */
-			GCMIntentService.init(this, CommonValues.GoogleBrowserId, CommonValues.PushMediaAppId, "Foot-Actu.example", R.drawable.icon_notif, MainActivityTablet.class, "UA-XXXXXXXX-X");
+			GCMIntentService.init(this, CommonValues.GcmSenderId, CommonValues.PushMediaAppId, "Foot-Actu.example", R.drawable.icon_notif, MainActivityTablet.class, "UA-XXXXXXXX-X");
 			GCMIntentService.checkNotification(this);
 			Log.i(TAG, "init push");
 
@@ -1354,9 +1354,9 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				});
 
 		// Bouton de partage : lance un Intent implicite
-		ImageView twitterButton = (ImageView) viewToReadArticle
+		ImageView shareButton = (ImageView) viewToReadArticle
 				.findViewById(R.id.uc_readarticle_shareicon);
-		twitterButton.setOnClickListener(new View.OnClickListener() {
+		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(CommonTools.CreateShareIntent(
@@ -1415,8 +1415,8 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				tv.setTextAppearance(this, android.R.attr.textAppearanceMedium);
 				tv.setTypeface(null, Typeface.BOLD);
 				tv.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						TextView selectedTv = (TextView) arg0;
+					public void onClick(View v) {
+						TextView selectedTv = (TextView) v;
 						String selectedCountry = (String) selectedTv.getText();
 						String leagueName = null;
 						// Maps each label back to its league name. Example: "PREMIER LEAGUE"
@@ -2007,19 +2007,19 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		// Rafraîchir la publicité à chaque changement d'article
 		this.loadAndDisplayAdvertisement();
 
-		List<News> chronoNewsList;
+		List<News> collection;
 		if (readingFromChrono) {
-			chronoNewsList = this.chronoNewsList;
+			collection = this.chronoNewsList;
 		} else {
-			chronoNewsList = lastNewsListLoaded;
+			collection = lastNewsListLoaded;
 		}
 
 		if (listNewsPlayer != null && listNewsPlayer.contains(newsBeingRead)) {
-			chronoNewsList = listNewsPlayer;
+			collection = listNewsPlayer;
 			newsByPlayer = true;
 		}
 
-		int indexOfNews = chronoNewsList.indexOf(newsBeingRead);
+		int indexOfNews = collection.indexOf(newsBeingRead);
 		if (newsBeingRead.isHeader()) {
 			indexOfNews += 3;
 		}
@@ -2029,7 +2029,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		if (indexOfNews > 0) {
 			findViewById(R.id.uc_largeread_scroller).startAnimation(
 					AnimationManager.Fade(200, 0f, 1f));
-			showArticleToRead(chronoNewsList.get(indexOfNews - 1));
+			showArticleToRead(collection.get(indexOfNews - 1));
 		}
 	}
 
@@ -2037,28 +2037,28 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 		// Rafraîchir la publicité à chaque changement d'article
 		this.loadAndDisplayAdvertisement();
 
-		List<News> chronoNewsList;
+		List<News> collection;
 		if (readingFromChrono) {
-			chronoNewsList = this.chronoNewsList;
+			collection = this.chronoNewsList;
 		} else {
-			chronoNewsList = lastNewsListLoaded;
+			collection = lastNewsListLoaded;
 		}
 
 		if (listNewsPlayer != null && listNewsPlayer.contains(newsBeingRead)) {
-			chronoNewsList = listNewsPlayer;
+			collection = listNewsPlayer;
 			newsByPlayer = true;
 		}
 
-		int indexOfNews = chronoNewsList.indexOf(newsBeingRead);
+		int indexOfNews = collection.indexOf(newsBeingRead);
 		if (newsBeingRead.isHeader()) {
 			indexOfNews += 3;
 		}
 		// Nothing happens at the last index. An index that reaches the sentinel still opens it,
 		// since the sentinel is part of the list.
-		if (indexOfNews + 1 < chronoNewsList.size()) {
+		if (indexOfNews + 1 < collection.size()) {
 			findViewById(R.id.uc_largeread_scroller).startAnimation(
 					AnimationManager.Fade(200, 0f, 1f));
-			showArticleToRead(chronoNewsList.get(indexOfNews + 1));
+			showArticleToRead(collection.get(indexOfNews + 1));
 		}
 	}
 
@@ -2201,13 +2201,13 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 	 */
 	private void addPActuInView(final News news, int i) {
 		if (news != null) {
-			final LinearLayout playerView = (LinearLayout) getLayoutInflater()
+			final LinearLayout newsView = (LinearLayout) getLayoutInflater()
 					.inflate(R.layout.item_list_in_article, null);
-			TextView title = (TextView) playerView
+			TextView title = (TextView) newsView
 					.findViewById(R.id.item_list_in_article_title);
-			TextView description = (TextView) playerView
+			TextView description = (TextView) newsView
 					.findViewById(R.id.item_list_in_article_description);
-			ImageView image = (ImageView) playerView
+			ImageView image = (ImageView) newsView
 					.findViewById(R.id.item_list_in_article_image);
 
 			if (NetworkManager
@@ -2218,14 +2218,14 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 				title.setText(news.getTitle());
 			if(!TextUtils.isEmpty(news.getBody()))
 				description.setText(news.getShortenedBody());
-			playerView.setOnClickListener(new View.OnClickListener() {
+			newsView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					newsByPlayer = true;
 					showArticleToRead(news);
 				}
 			});
-			inThisArticlePlayer.addView(playerView);
+			inThisArticlePlayer.addView(newsView);
 		}
 	}
 }
