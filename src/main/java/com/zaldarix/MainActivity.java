@@ -850,7 +850,7 @@ public class MainActivity extends ListActivity  {
                         articleActivity.putExtra("position", readerPosition(currentNewsAdapter.getItems(), indexPushedNews));
                         startActivity(articleActivity);
 
-                        Log.d("MIKE","affiche news push\ufffde! " + pushedNews.getIdNews());
+                        Log.d("MIKE","affiche news pushée! " + pushedNews.getIdNews());
                     } else {
                         if(NetworkManager.IsNetworkConnected(this)) {
                             showRemoteNews(idPushedNews);
@@ -919,10 +919,10 @@ public class MainActivity extends ListActivity  {
     private Method getPostExecuteMethodGetNewsById() {
         Method result = null;
         try {
-            Log.i("MIKE","\ufffda passe dans le MainActivityTablet.getPostExecuteMethodGetNewsById");
+            Log.i("MIKE","ça passe dans le MainActivityTablet.getPostExecuteMethodGetNewsById");
             result = getClass().getMethod("onAsyncPostExecuteGetNewsById", List.class);
         } catch (Exception ex) {
-            Log.i("MIKE","\ufffda p\ufffdte dans le MainActivityTablet.getPostExecuteMethodGetNewsById");
+            Log.i("MIKE","ça pète dans le MainActivityTablet.getPostExecuteMethodGetNewsById");
             ex.printStackTrace();
             Log.i("MIKE","MainActivityTablet.getPostExecuteMethodGetNewsById retourne null");
         }
@@ -932,10 +932,10 @@ public class MainActivity extends ListActivity  {
     private Method getPreExecuteMethodGetNewsById() {
         Method result = null;
         try {
-            Log.i("MIKE","\ufffda passe dans le MainActivityTablet.getPreExecuteMethodGetNewsById");
+            Log.i("MIKE","ça passe dans le MainActivityTablet.getPreExecuteMethodGetNewsById");
             result = getClass().getMethod("onAsyncPreExecuteGetNewsById");
         } catch (Exception ex) {
-            Log.i("MIKE","\ufffda p\ufffdte dans le MainActivityTablet.getPreExecuteMethodGetNewsById");
+            Log.i("MIKE","ça pète dans le MainActivityTablet.getPreExecuteMethodGetNewsById");
             ex.printStackTrace();
             Log.i("MIKE","MainActivityTablet.getPreExecuteMethodGetNewsById retourne null");
         }
@@ -954,7 +954,7 @@ public class MainActivity extends ListActivity  {
     public void onAsyncPostExecuteGetNewsById(List<News> news) {
         Log.i("MIKE","Cacher un activity indicator");
         if(news == null) {
-            Log.i("MIKE","Impossible de r\ufffdcup\ufffdrer l'objet unique News");
+            Log.i("MIKE","Impossible de récupérer l'objet unique News");
         } else {
             Log.i("MIKE","Affichage de l'objet unique News");
             try {
@@ -988,7 +988,7 @@ public class MainActivity extends ListActivity  {
                     articleActivity.putExtra("position", indexPushedNews);
                     startActivity(articleActivity);
 
-                    Log.d("MIKE","affiche news push\ufffde! " + pushedNews.getIdNews());
+                    Log.d("MIKE","affiche news pushée! " + pushedNews.getIdNews());
                 }
             } catch (Exception ex) {
                 Log.i("MIKE","Article null");
