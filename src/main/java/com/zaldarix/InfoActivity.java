@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.Common.CommonTools;
+import com.Common.CommonValues;
 
 public class InfoActivity extends Activity {
 	
@@ -20,7 +21,7 @@ public class InfoActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(CommonTools.CreateShareIntent(getString(R.string.share), getString(R.string.shareappsummary), "http://market.android.com/details?id=com.zaldarix"));
+				startActivity(CommonTools.CreateShareIntent(getString(R.string.share), getString(R.string.shareappsummary), CommonValues.AppMarketUrl));
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public class SplashScreenActivity extends Activity {
 
 
 		// Clears cached files on every launch.
-		CommonTools.DeleteDirectory(getDir("Cache", Context.MODE_PRIVATE));
+		CommonTools.DeleteDirectory(getDir(CommonValues.CacheFolder, Context.MODE_PRIVATE));
 
 		final Activity activity = this;
 		new AsyncTask<Void, Void, Void>()

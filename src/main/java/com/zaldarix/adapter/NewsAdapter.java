@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.Common.CommonValues;
 import com.Common.ImageLoader;
 import com.zaldarix.PhoneNewsViewHolder;
 import com.zaldarix.R;
@@ -42,7 +43,7 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		this.objects = objects;
 		this.inflater = ((Activity) context).getLayoutInflater();
-		this.baseDir = context.getDir("Cache", Context.MODE_PRIVATE).getAbsolutePath();
+		this.baseDir = context.getDir(CommonValues.CacheFolder, Context.MODE_PRIVATE).getAbsolutePath();
 		this.temporaryImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.chargement);
 		this.loadMoreNewsView = inflater.inflate(R.layout.usercontrol_loadmorenews, null);
 	}

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.Common.CommonValues;
 import com.Common.ImageLoader;
 import com.zaldarix.R;
 
@@ -22,7 +23,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
 	public DownloadImageTask(ImageView bmImage, Context context) {
 		this.bmImage = bmImage;
-		this.baseDir = context.getDir("Cache", Context.MODE_PRIVATE).getAbsolutePath();
+		this.baseDir = context.getDir(CommonValues.CacheFolder, Context.MODE_PRIVATE).getAbsolutePath();
 		this.temporaryImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.chargement);
 	}
 

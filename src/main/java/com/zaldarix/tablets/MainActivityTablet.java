@@ -214,7 +214,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			Log.i(TAG, "init push");
 
 			// Cache folder where images for the main list are stored.
-			baseDir = getDir("Cache", Context.MODE_PRIVATE)
+			baseDir = getDir(CommonValues.CacheFolder, Context.MODE_PRIVATE)
 					.getAbsolutePath();
 			temporaryImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.chargement);
@@ -634,7 +634,7 @@ public class MainActivityTablet extends Activity implements AbsListView.OnScroll
 			inflater = ((Activity) context).getLayoutInflater();
 			loadMoreNewsView = inflater.inflate(
 					R.layout.usercontrol_large_loadmorenews, null);
-			baseDir = getDir("Cache", Context.MODE_PRIVATE)
+			baseDir = getDir(CommonValues.CacheFolder, Context.MODE_PRIVATE)
 					.getAbsolutePath();
 			temporaryImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.chargement);
